@@ -1,0 +1,463 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Monster {
+    int bounceOffset;
+    int bounceLimit = 5;
+    int bounceTimer = 0;
+    int bouncePeriod = 1;
+    boolean bounceUp = false;
+    int frameIndex = 0;
+    int frameTimer = 0;
+    int wobbleOffset = 0;
+    int wobbleLimit = 5;
+    int wobbleTimer = 0;
+    int wobblePeriod = 1;
+    boolean wobbleUp = false;
+    public Game game;
+    public int spawnCount;
+    public int lives;
+    public static final byte KIND_0 = 0;
+    public static final byte KIND_1 = 1;
+    public static final byte KIND_2 = 2;
+    public static final byte KIND_3 = 3;
+    public static final byte KIND_4 = 4;
+    public static final byte KIND_5 = 5;
+    public static final byte KIND_6 = 6;
+    public static final byte KIND_7 = 7;
+    public static final byte KIND_8 = 8;
+    public static final byte KIND_9 = 9;
+    public static final byte KIND_10 = 10;
+    public static final byte KIND_11 = 11;
+    public static final byte KIND_12 = 12;
+    public static final byte KIND_13 = 13;
+    public static final byte KIND_14 = 14;
+    public static final byte KIND_15 = 15;
+    public static final byte KIND_16 = 16;
+    public int moveSpeed = 15;
+    public int[][][] spriteFrames = {new int[][]{new int[]{0, 0, 52, 46}}, new int[][]{new int[]{0, 0, 37, 37}, new int[]{37, 0, 24, 37}, new int[]{61, 0, 18, 37}, new int[]{79, 0, 24, 37}, new int[]{103, 0, 37, 37}, new int[]{140, 0, 24, 37}, new int[]{164, 0, 18, 37}, new int[]{182, 0, 24, 37}}, new int[][]{new int[]{0, 0, 19, 19}, new int[]{19, 0, 12, 19}, new int[]{31, 0, 9, 19}, new int[]{40, 0, 12, 19}, new int[]{52, 0, 19, 19}, new int[]{71, 0, 12, 19}, new int[]{83, 0, 9, 19}, new int[]{92, 0, 12, 19}}, new int[][]{new int[]{0, 0, 33, 30}, new int[]{33, 0, 33, 30}, new int[]{66, 0, 33, 30}, new int[]{99, 0, 33, 30}, new int[]{132, 0, 33, 30}, new int[]{165, 0, 33, 30}}, new int[][]{new int[]{0, 0, 24, 29}, new int[]{24, 0, 24, 29}, new int[]{48, 0, 24, 29}, new int[]{72, 0, 24, 29}, new int[]{96, 0, 24, 29}, new int[]{120, 0, 24, 29}}, new int[][]{new int[]{0, 0, 21, 23}, new int[]{21, 0, 21, 23}, new int[]{42, 0, 21, 23}, new int[]{63, 0, 21, 23}, new int[]{84, 0, 21, 23}, new int[]{105, 0, 21, 23}, new int[]{126, 0, 21, 23}}, new int[][]{new int[]{0, 0, 31, 49}}, new int[][]{new int[]{0, 0, 74, 67}, new int[]{74, 0, 74, 67}, new int[]{148, 0, 74, 67}, new int[]{222, 0, 74, 67}, new int[]{296, 0, 74, 67}, new int[]{370, 0, 74, 67}, new int[]{444, 0, 74, 67}}, new int[][]{new int[]{0, 0, 30, 38}, new int[]{30, 0, 30, 38}, new int[]{60, 0, 30, 38}, new int[]{90, 0, 30, 38}, new int[]{120, 0, 30, 38}}, new int[][]{new int[]{0, 0, 34, 32}, new int[]{34, 0, 35, 32}, new int[]{69, 0, 34, 32}, new int[]{34, 0, 35, 32}}, new int[][]{new int[]{0, 0, 31, 31}, new int[]{31, 0, 31, 31}, new int[]{62, 0, 31, 31}, new int[]{31, 0, 31, 31}}, new int[][]{new int[]{0, 13, 42, 35}}, new int[][]{new int[]{0, 0, 19, 29}, new int[]{19, 0, 19, 29}, new int[]{38, 0, 19, 29}, new int[]{57, 0, 19, 29}, new int[]{76, 0, 19, 29}, new int[]{95, 0, 19, 29}, new int[]{114, 0, 19, 29}, new int[]{133, 0, 19, 29}, new int[]{152, 0, 19, 29}, new int[]{171, 0, 19, 29}}, new int[][]{new int[]{0, 0, 32, 32}}, new int[][]{new int[]{0, 0, 32, 31}, new int[]{32, 0, 32, 31}, new int[]{64, 0, 32, 31}, new int[]{96, 0, 32, 31}, new int[]{128, 0, 32, 31}, new int[]{160, 0, 32, 31}, new int[]{192, 0, 32, 31}, new int[]{224, 0, 32, 31}, new int[]{256, 0, 32, 31}, new int[]{288, 0, 32, 31}, new int[]{320, 0, 32, 31}, new int[]{352, 0, 32, 31}}, new int[][]{new int[]{0, 0, 37, 30}}, new int[][]{new int[]{0, 0, 43, 43}}};
+    public int[][] entityStates = null;
+
+    public Monster(Game game) {
+        this.game = game;
+    }
+
+    /**
+     * Draws one placed entity and runs its pickup logic. entityStates[index] holds x and y in
+     * world units at [0] and [1], a flag at [2], a finished flag at [3] (0 means still active),
+     * the current frame at [4], a frame delay counter at [5], and a fly-off mode at [6] (1 goes to
+     * the score counter, 2 to the lives counter).
+     */
+    public void updateAndDrawEntity(Graphics g, int entityX, int entityY, int kind, int index) {
+        // Culls by the sprite's anchor point, not its whole box. The entity is skipped once its
+        // center is half a frame width or height past a screen edge. A culled entity also skips
+        // handleEntityAction, so it cannot be touched or collected while off screen.
+        if (entityX + this.game.cameraX <= (-this.spriteFrames[kind][this.entityStates[index][4]][2]) / 2 || entityX + this.game.cameraX >= this.game.scene.width + (this.spriteFrames[kind][this.entityStates[index][4]][2] / 2) || entityY + this.game.cameraY <= (-this.spriteFrames[kind][this.entityStates[index][4]][3]) / 2 || entityY + this.game.cameraY >= this.game.scene.height + (this.spriteFrames[kind][this.entityStates[index][4]][3] / 2)) {
+            return;
+        }
+        // Finished entities are neither animated nor drawn, and handleEntityAction ignores them
+        // too.
+        if (this.entityStates[index][3] == 0) {
+            // The frame advances on every call unless [5] is negative, in which case [5] counts up
+            // toward 0 first. Setting a negative [5] therefore delays the next frame by that many
+            // calls. On the last frame the index wraps to 0 before drawing, so single-frame kinds
+            // always stay on frame 0.
+            if (this.entityStates[index][4] < this.spriteFrames[kind].length - 1) {
+                if (this.entityStates[index][5] < 0) {
+                    int[] iArr = this.entityStates[index];
+                    iArr[5] = iArr[5] + 1;
+                } else {
+                    this.entityStates[index][5] = 0;
+                    int[] iArr2 = this.entityStates[index];
+                    iArr2[4] = iArr2[4] + 1;
+                }
+            } else {
+                this.entityStates[index][4] = 0;
+            }
+            // This bob is stored in shared instance fields, so every bobbing kind on screen moves
+            // in step. Each drawn entity advances it, so the bob speed scales with how many of
+            // them are visible. With bouncePeriod 1 the offset changes every second call. Because
+            // the direction flips only after passing a limit, it swings from -1 to bounceLimit + 1
+            // (-1 to 6 with the defaults).
+            switch (kind) {
+                case 3:
+                case 4:
+                case 5:
+                case 8:
+                case 9:
+                case 10:
+                case 12:
+                case 14:
+                case 16:
+                    if (this.bounceUp) {
+                        if (this.bounceTimer >= this.bouncePeriod) {
+                            this.bounceOffset++;
+                            this.bounceTimer = 0;
+                        } else {
+                            this.bounceTimer++;
+                        }
+                        if (this.bounceOffset > this.bounceLimit) {
+                            this.bounceUp = false;
+                            break;
+                        } else {
+                            break;
+                        }
+                    } else {
+                        if (this.bounceTimer >= this.bouncePeriod) {
+                            this.bounceOffset--;
+                            this.bounceTimer = 0;
+                        } else {
+                            this.bounceTimer++;
+                        }
+                        if (this.bounceOffset < 0) {
+                            this.bounceUp = true;
+                            break;
+                        } else {
+                            break;
+                        }
+                    }
+            }
+            // collected entity flies to the score counter in the HUD
+            if (this.entityStates[index][6] == 1) {
+                if (this.entityStates[index][0] + this.game.cameraX > this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
+                    // If one more step of moveSpeed would overshoot the target, x snaps exactly
+                    // onto it instead. This keeps the entity from oscillating around the target.
+                    if (this.entityStates[index][0] + this.game.cameraX - this.moveSpeed < this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
+                        this.entityStates[index][0] = this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5;
+                        this.entityStates[index][0] = this.entityStates[index][0] - this.game.cameraX;
+                    } else {
+                        int[] iArr3 = this.entityStates[index];
+                        iArr3[0] = iArr3[0] - this.moveSpeed;
+                    }
+                } else if (this.entityStates[index][0] + this.game.cameraX < this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
+                    if (this.entityStates[index][0] + this.game.cameraX + this.moveSpeed > this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
+                        this.entityStates[index][0] = this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5;
+                        this.entityStates[index][0] = this.entityStates[index][0] - this.game.cameraX;
+                    } else {
+                        int[] iArr4 = this.entityStates[index];
+                        iArr4[0] = iArr4[0] + this.moveSpeed;
+                    }
+                }
+                // The same approach on y, toward screen y 40.
+                if (this.entityStates[index][1] + this.game.cameraY > 40) {
+                    if ((this.entityStates[index][1] + this.game.cameraY) - this.moveSpeed < 40) {
+                        this.entityStates[index][1] = 40;
+                        this.entityStates[index][1] = this.entityStates[index][1] - this.game.cameraY;
+                    } else {
+                        int[] iArr5 = this.entityStates[index];
+                        iArr5[1] = iArr5[1] - this.moveSpeed;
+                    }
+                } else if (this.entityStates[index][1] + this.game.cameraY < 40) {
+                    if ((this.entityStates[index][1] + this.game.cameraY) + this.moveSpeed > 40) {
+                        this.entityStates[index][1] = 40;
+                        this.entityStates[index][1] = this.entityStates[index][1] - this.game.cameraY;
+                    } else {
+                        int[] iArr6 = this.entityStates[index];
+                        iArr6[1] = iArr6[1] + this.moveSpeed;
+                    }
+                }
+                // Arrival counts within 10 pixels of the target on each axis: x ±10, and y between
+                // 30 and 50. The entity is then marked finished, so the score rises exactly once
+                // per entity.
+                if (this.entityStates[index][0] + this.game.cameraX <= this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5 + 10 && this.entityStates[index][0] + this.game.cameraX >= this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5 - 10 && this.entityStates[index][1] + this.game.cameraY <= 50 && this.entityStates[index][1] + this.game.cameraY >= 30) {
+                    this.entityStates[index][3] = 1;
+                    Game game = this.game;
+                    game.player.score = game.player.score + 1;
+                }
+            }
+            // collected entity flies to the lives counter
+            if (this.entityStates[index][6] == 2) {
+                // The same stepping and snapping as the score flight, toward game.targetX and
+                // screen y 5.
+                if (this.entityStates[index][0] + this.game.cameraX > this.game.targetX) {
+                    if (((this.entityStates[index][0] + this.game.cameraX) - this.moveSpeed) < this.game.targetX) {
+                        this.entityStates[index][0] = this.game.targetX - this.game.cameraX;
+                    } else {
+                        int[] iArr7 = this.entityStates[index];
+                        iArr7[0] = iArr7[0] - this.moveSpeed;
+                    }
+                } else if (this.entityStates[index][0] + this.game.cameraX < this.game.targetX) {
+                    if (((this.entityStates[index][0] + this.game.cameraX) + this.moveSpeed) > this.game.targetX) {
+                        this.entityStates[index][0] = this.game.targetX - this.game.cameraX;
+                    } else {
+                        int[] iArr8 = this.entityStates[index];
+                        iArr8[0] = iArr8[0] + this.moveSpeed;
+                    }
+                }
+                if (this.entityStates[index][1] + this.game.cameraY > 5) {
+                    if (((this.entityStates[index][1] + this.game.cameraY) - this.moveSpeed) < 5) {
+                        this.entityStates[index][1] = 5 - this.game.cameraY;
+                    } else {
+                        int[] iArr9 = this.entityStates[index];
+                        iArr9[1] = iArr9[1] - this.moveSpeed;
+                    }
+                } else if (this.entityStates[index][1] + this.game.cameraY < 5) {
+                    if (((this.entityStates[index][1] + this.game.cameraY) + this.moveSpeed) > 5) {
+                        this.entityStates[index][1] = 5 - this.game.cameraY;
+                    } else {
+                        int[] iArr10 = this.entityStates[index];
+                        iArr10[1] = iArr10[1] + this.moveSpeed;
+                    }
+                }
+                // The arrival window is ±10 around the target. Since the target y is 5, y is
+                // accepted from -5 to 15.
+                if (this.entityStates[index][0] + this.game.cameraX <= this.game.targetX + 10 && this.entityStates[index][0] + this.game.cameraX >= this.game.targetX - 10 && this.entityStates[index][1] + this.game.cameraY <= 15 && this.entityStates[index][1] + this.game.cameraY >= -5) {
+                    this.entityStates[index][3] = 1;
+                    this.game.player.lives++;
+                }
+            }
+            // Bobbing kinds add the shared bounceOffset to their drawn y. The anchor 33 is
+            // Graphics.HCENTER | Graphics.BOTTOM, so (x, y) is the bottom-center of the frame.
+            // This matches the boxes used in isClearOfPlayer.
+            switch (kind) {
+                case 3:
+                case 4:
+                case 5:
+                case 8:
+                case 9:
+                case 10:
+                case 12:
+                case 14:
+                case 16:
+                    // Drawn with the frame index already advanced above.
+                    this.game.drawFrameInts(g, this.game.images[kind], this.game.cameraX + entityX, this.game.cameraY + entityY + this.bounceOffset, this.spriteFrames[kind][this.entityStates[index][4]], 33);
+                    break;
+                default:
+                    this.game.drawFrameInts(g, this.game.images[kind], this.game.cameraX + entityX, this.game.cameraY + entityY, this.spriteFrames[kind][this.entityStates[index][4]], 33);
+                    break;
+            }
+        }
+        // Runs even for a finished entity, but handleEntityAction returns at once when [3] is not
+        // 0.
+        handleEntityAction(g, entityX, entityY, kind, index);
+    }
+
+    /**
+     * Draws a looping animation at screen coordinates. frameIndex and frameTimer are shared by all
+     * sprite types passed in. If a longer sequence left frameIndex beyond this type's last frame,
+     * the index falls to 0 before drawing, so it never goes out of range. The wobble fields follow
+     * the same -1 to wobbleLimit + 1 swing as the bounce fields.
+     */
+    public void drawAnimated(Graphics g, int x, int y, int spriteType) {
+        if (this.wobbleUp) {
+            if (this.wobbleTimer >= this.wobblePeriod) {
+                this.wobbleOffset++;
+                this.wobbleTimer = 0;
+            } else {
+                this.wobbleTimer++;
+            }
+            if (this.wobbleOffset > this.wobbleLimit) {
+                this.wobbleUp = false;
+            }
+        } else {
+            if (this.wobbleTimer >= this.wobblePeriod) {
+                this.wobbleOffset--;
+                this.wobbleTimer = 0;
+            } else {
+                this.wobbleTimer++;
+            }
+            if (this.wobbleOffset < 0) {
+                this.wobbleUp = true;
+            }
+        }
+        // Same frame timing as the entities. A negative frameTimer delays the next step; otherwise
+        // the frame advances on every call.
+        if (this.frameIndex < this.spriteFrames[spriteType].length - 1) {
+            if (this.frameTimer < 0) {
+                this.frameTimer++;
+            } else {
+                this.frameTimer = 0;
+                this.frameIndex++;
+            }
+        } else {
+            this.frameIndex = 0;
+        }
+        this.game.drawFrameInts(g, this.game.images[spriteType], x, y, this.spriteFrames[spriteType][this.frameIndex], 33);
+    }
+
+    /**
+     * Applies the effect of touching or hitting an active entity. Kinds that set [3] are consumed
+     * at once. Kinds 2 and 5 set only [6], so they stay active and fly to the HUD until they
+     * arrive.
+     */
+    public void handleEntityAction(Graphics g, int entityX, int entityY, int kind, int index) {
+        if (this.entityStates[index][3] == 0) {
+            // charging is cleared on every call and set again below only while the player overlaps
+            // a kind 7 entity. It is therefore true only during contact.
+            if (kind == 7) {
+                this.game.player.charging = false;
+            }
+            if (!isClearOfPlayer(entityX, entityY, kind, index, this.game.player.state)) {
+                switch (kind) {
+                    case 1:
+                        // Emits ten dust particles plus one burst before consuming the entity.
+                        for (int i = 0; i < 10; i++) {
+                            this.game.spawnDust(entityX, entityY);
+                        }
+                        this.entityStates[index][3] = 1;
+                        this.game.spawnBurst(entityX, entityY);
+                        break;
+                    case 2:
+                        this.entityStates[index][6] = 1;
+                        this.game.spawnBurst(entityX, entityY);
+                        break;
+                    case 3:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][3] = 1;
+                        // The global animationIndex must be set before loadAnimation,
+                        // resetAnimation and refreshSprites run, because those calls and the
+                        // hitbox tables in isClearOfPlayer read it. The same order applies for
+                        // kinds 4, 14 and 16.
+                        AnimationTable.animationIndex = 1;
+                        this.game.loadAnimation();
+                        this.game.resetAnimation();
+                        this.game.refreshSprites();
+                        break;
+                    case 4:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][3] = 1;
+                        AnimationTable.animationIndex = 2;
+                        this.game.loadAnimation();
+                        this.game.resetAnimation();
+                        this.game.refreshSprites();
+                        break;
+                    case 5:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][6] = 2;
+                        break;
+                    case 7:
+                        this.game.player.charging = true;
+                        break;
+                    case 8:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][3] = 1;
+                        break;
+                    case 9:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][3] = 1;
+                        break;
+                    case 10:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][3] = 1;
+                        break;
+                    case 11:
+                        // Kind 11 reacts only when the player is in state 11 or 7. It sets flag
+                        // [2] rather than finishing the entity, so it keeps being drawn and
+                        // checked.
+                        if (this.game.player.state == 11 || this.game.player.state == 7) {
+                            this.entityStates[index][2] = 1;
+                            break;
+                        }
+                        break;
+                    case 12:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][3] = 1;
+                        break;
+                    case 13:
+                        // Kind 13 is consumed only when the player is in state 11 or 7, and
+                        // triggers an effect at the entity's position.
+                        if (this.game.player.state == 11 || this.game.player.state == 7) {
+                            this.entityStates[index][3] = 1;
+                            this.game.triggerEffect(entityX, entityY);
+                            break;
+                        }
+                        break;
+                    case 14:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][3] = 1;
+                        AnimationTable.animationIndex = 3;
+                        // The player state is reset to 0 before the new animation set loads.
+                        this.game.player.state = 0;
+                        this.game.loadAnimation();
+                        this.game.resetAnimation();
+                        this.game.refreshSprites();
+                        break;
+                    case 16:
+                        this.game.spawnBurst(entityX, entityY);
+                        this.entityStates[index][3] = 1;
+                        AnimationTable.animationIndex = 4;
+                        this.game.loadAnimation();
+                        this.game.resetAnimation();
+                        this.game.refreshSprites();
+                        break;
+                }
+            }
+            // Kinds 11 and 13 are also checked against every enemy, whether or not the player
+            // touched them. The enemy box is centered on posX, with its top edge at posY and its
+            // size taken from frame 0 of the enemy's current state. The entity box is centered on
+            // x with its bottom at y, matching the bottom-center anchor. Frame 0 of the entity is
+            // used here, not its current frame.
+            switch (kind) {
+                case 11:
+                    for (int i2 = 0; i2 < this.game.enemies.size(); i2++) {
+                        if (this.game.collision.overlapsDirectional((((Enemy) this.game.enemies.elementAt(i2)).posX - (this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i2)).state][0][2] / 2)) + this.game.cameraX, ((Enemy) this.game.enemies.elementAt(i2)).posY + this.game.cameraY, this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i2)).state][0][2], this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i2)).state][0][3], (this.game.cameraX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.cameraY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
+                            this.entityStates[index][2] = 1;
+                        }
+                    }
+                    return;
+                case 13:
+                    for (int i3 = 0; i3 < this.game.enemies.size(); i3++) {
+                        // The entity is marked finished, but the loop keeps scanning. If several
+                        // enemies overlap in the same call, triggerEffect can fire more than once.
+                        if (this.game.collision.overlapsDirectional((((Enemy) this.game.enemies.elementAt(i3)).posX - (this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i3)).state][0][2] / 2)) + this.game.cameraX, ((Enemy) this.game.enemies.elementAt(i3)).posY + this.game.cameraY, this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i3)).state][0][2], this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i3)).state][0][3], (this.game.cameraX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.cameraY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
+                            this.entityStates[index][3] = 1;
+                            this.game.triggerEffect(entityX, entityY);
+                        }
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    // returns false as soon as one of the player's probe points lies inside the entity's box
+    public boolean isClearOfPlayer(int entityX, int entityY, int entityState, int enemyIndex, int playerState) {
+        // In state 7 the player is probed at six points. These are the left and right edges
+        // (playerX ∓ half the hitbox width), each taken at the feet, at the top of the hitbox and
+        // at mid-height. The hitbox is picked by animationIndex, direction and animFrame.
+        if (playerState == 7) {
+            if (this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.cameraY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.cameraY < entityY
+                    || this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] < entityY
+                    || this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] / 2 < entityY
+                    || this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.cameraY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.cameraY < entityY
+                    || this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] < entityY
+                    || this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] / 2 < entityY) {
+                return false;
+            }
+        } else if (this.game.player.playerX - this.game.cameraX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerX - this.game.cameraX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerY - this.game.cameraY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                && this.game.player.playerY - this.game.cameraY < entityY
+                || this.game.player.playerX - this.game.cameraX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerX - this.game.cameraX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerY - this.game.cameraY - AnimationTable.hurtboxes[AnimationTable.animationIndex][this.game.player.direction][0][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                && this.game.player.playerY - this.game.cameraY - AnimationTable.hurtboxes[AnimationTable.animationIndex][this.game.player.direction][0][3] < entityY
+                || this.game.player.playerX - this.game.cameraX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerX - this.game.cameraX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerY - this.game.cameraY - AnimationTable.hurtboxes[AnimationTable.animationIndex][this.game.player.direction][0][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                && this.game.player.playerY - this.game.cameraY - AnimationTable.hurtboxes[AnimationTable.animationIndex][this.game.player.direction][0][3] / 2 < entityY) {
+            return false;
+        }
+        return true;
+    }
+}
