@@ -334,7 +334,7 @@ public class Enemy
 		// Culling runs only for rows whose removed flag (index 5) is 0, with a margin of half the
 		// first frame's width and height, so a sprite partly on screen is still drawn and still
 		// checked against walkers.
-		if(x + game.scrollX > -frames[state][states[k][3]][0][2] / 2 && x + game.scrollX < game.screen.width + frames[state][states[k][3]][0][2] / 2 && y + game.scrollY > -frames[state][states[k][3]][0][3] / 2 && y + game.scrollY < game.screen.height + frames[state][states[k][3]][0][3] / 2 && states[k][5] == 0)
+		if(x + game.scrollX > -frames[state][states[k][3]][0][2] / 2 && x + game.scrollX < game.canvas.width + frames[state][states[k][3]][0][2] / 2 && y + game.scrollY > -frames[state][states[k][3]][0][3] / 2 && y + game.scrollY < game.canvas.height + frames[state][states[k][3]][0][3] / 2 && states[k][5] == 0)
 		{
 			// Mode 0 draws from frames and enemyImages, mode 1 from altFrames and enemyMoveImages.
 			// updateState resets the frame index whenever the mode changes, because the two tables
@@ -376,12 +376,12 @@ public class Enemy
 			}
 			// The loop does not stop after a hit, so if two walkers overlap the enemy in the same
 			// call, onEnemyDefeated runs once for each of them.
-			for(int i1 = 0; i1 < game.walkers.size(); i1++)
+			for(int i1 = 0; i1 < game.activeEnemies.size(); i1++)
 			{
 				// The walker box is centred on its x and extends down from its y (mode 0). The
 				// enemy box uses altFrames with the current frame index even in mode 0. That index
 				// stays in range because no kind has more frames in frames than in altFrames.
-				if(overlapsDirectional(((Walker)game.walkers.elementAt(i1)).x - game.walkerSprites.frames[((Walker)game.walkers.elementAt(i1)).type][0][2] / 2 + game.scrollX, ((Walker)game.walkers.elementAt(i1)).y + game.scrollY, game.walkerSprites.frames[((Walker)game.walkers.elementAt(i1)).type][0][2], game.walkerSprites.frames[((Walker)game.walkers.elementAt(i1)).type][0][3], states[k][0] - altFrames[state][states[k][3]][states[k][6]][2] / 2 + game.scrollX, states[k][1] - altFrames[state][states[k][3]][states[k][6]][3] + game.scrollY, altFrames[state][states[k][3]][states[k][6]][2], altFrames[state][states[k][3]][states[k][6]][3], 0))
+				if(overlapsDirectional(((Walker)game.activeEnemies.elementAt(i1)).posX - ((Walker)game.activeEnemies.elementAt(i1)).anim[((Walker)game.activeEnemies.elementAt(i1)).state][0][2] / 2 + game.scrollX, ((Walker)game.activeEnemies.elementAt(i1)).posY + game.scrollY, ((Walker)game.activeEnemies.elementAt(i1)).anim[((Walker)game.activeEnemies.elementAt(i1)).state][0][2], ((Walker)game.activeEnemies.elementAt(i1)).anim[((Walker)game.activeEnemies.elementAt(i1)).state][0][3], states[k][0] - altFrames[state][states[k][3]][states[k][6]][2] / 2 + game.scrollX, states[k][1] - altFrames[state][states[k][3]][states[k][6]][3] + game.scrollY, altFrames[state][states[k][3]][states[k][6]][2], altFrames[state][states[k][3]][states[k][6]][3], 0))
 				{
 					states[k][5] = 1;
 					game.onEnemyDefeated(x, y);
@@ -439,7 +439,7 @@ public class Enemy
 							// In forms 1, 2 and 4 a hit drops the player to form 0 and sets
 							// invincible. Because invincible is now true, the state 8 block that
 							// follows is skipped. Only a player already in form 0 reaches state 8.
-							if(AnimationTable.form == 1 || AnimationTable.form == 2 || AnimationTable.form == 4)
+							if(Animations.character == 1 || Animations.character == 2 || Animations.character == 4)
 							{
 								game.player.animFrame = 0;
 								game.player.animTicks = 0;
@@ -448,10 +448,10 @@ public class Enemy
 								game.player.state = 0;
 								game.player.speed = 0;
 								game.player.invincible = true;
-								AnimationTable.form = 0;
-								game.resetPlayerForm();
-								game.reloadPlayerSprites();
-								game.updateHud();
+								Animations.character = 0;
+								game.loadFrames();
+								game.loadImages();
+								game.resetCharacter();
 							}
 							if(!game.player.invincible)
 							{
@@ -465,14 +465,14 @@ public class Enemy
 					{
 						// In form 3, touching the enemy from the side defeats it instead of
 						// hurting the player.
-						if(AnimationTable.form == 3)
+						if(Animations.character == 3)
 						{
 							states[t][5] = 1;
 							game.onEnemyDefeated(x, y);
 						}
 						else
 						{
-							if(AnimationTable.form == 1 || AnimationTable.form == 2 || AnimationTable.form == 4)
+							if(Animations.character == 1 || Animations.character == 2 || Animations.character == 4)
 							{
 								game.player.animFrame = 0;
 								game.player.animTicks = 0;
@@ -480,10 +480,10 @@ public class Enemy
 								game.player.state = 0;
 								game.player.speed = 0;
 								game.player.invincible = true;
-								AnimationTable.form = 0;
-								game.resetPlayerForm();
-								game.reloadPlayerSprites();
-								game.updateHud();
+								Animations.character = 0;
+								game.loadFrames();
+								game.loadImages();
+								game.resetCharacter();
 							}
 							if(!game.player.invincible)
 							{
@@ -496,14 +496,14 @@ public class Enemy
 				}
 				else if(game.player.state != 8 && !game.player.invincible)
 				{
-					if(AnimationTable.form == 3)
+					if(Animations.character == 3)
 					{
 						states[t][5] = 1;
 						game.onEnemyDefeated(x, y);
 					}
 					else
 					{
-						if(AnimationTable.form == 1 || AnimationTable.form == 2 || AnimationTable.form == 4)
+						if(Animations.character == 1 || Animations.character == 2 || Animations.character == 4)
 						{
 							game.player.animFrame = 0;
 							game.player.animTicks = 0;
@@ -511,10 +511,10 @@ public class Enemy
 							game.player.state = 0;
 							game.player.speed = 0;
 							game.player.invincible = true;
-							AnimationTable.form = 0;
-							game.resetPlayerForm();
-							game.reloadPlayerSprites();
-							game.updateHud();
+							Animations.character = 0;
+							game.loadFrames();
+							game.loadImages();
+							game.resetCharacter();
 						}
 						if(!game.player.invincible)
 						{
@@ -710,16 +710,16 @@ public class Enemy
 		// and to the left, so the attack reaches further than the body does.
 		if(game.player.state == 7)
 		{
-			if((game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY < y) || (game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] < y) || (game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] / 2 > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] / 2 < y)) return false;
-			else if((game.player.playerX - game.scrollX + AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX + AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY < y) || (game.player.playerX - game.scrollX + AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX + AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] < y) || (game.player.playerX - game.scrollX + AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX + AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] / 2 > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] / 2 < y)) return false;
-			else if((game.player.playerX - game.scrollX - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY < y) || (game.player.playerX - game.scrollX - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] < y) || (game.player.playerX - game.scrollX - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] / 2 > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - AnimationTable.attackFrames[AnimationTable.form][game.player.direction][0][3] / 2 < y)) return false;
+			if((game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY < y) || (game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] < y) || (game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 < y)) return false;
+			else if((game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY < y) || (game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] < y) || (game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 < y)) return false;
+			else if((game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY < y) || (game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] < y) || (game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 < y)) return false;
 		}
 		else
 		{
 			// Outside state 7 only three points along the player's x are tested: the foot, the top
 			// of the current frame and its middle. An enemy narrower than the player can pass
 			// between probes without a hit.
-			if((game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY < y) || (game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - AnimationTable.frames[AnimationTable.form][game.player.direction][0][3] > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - AnimationTable.frames[AnimationTable.form][game.player.direction][0][3] < y) || (game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - AnimationTable.frames[AnimationTable.form][game.player.direction][0][3] / 2 > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - AnimationTable.frames[AnimationTable.form][game.player.direction][0][3] / 2 < y)) return false;
+			if((game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY < y) || (game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - Animations.standFrames[Animations.character][game.player.direction][0][3] > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - Animations.standFrames[Animations.character][game.player.direction][0][3] < y) || (game.player.playerX - game.scrollX > x - frames[state][states[t][3]][0][2] / 2 && game.player.playerX - game.scrollX < x + frames[state][states[t][3]][0][2] / 2 && game.player.playerY - game.scrollY - Animations.standFrames[Animations.character][game.player.direction][0][3] / 2 > y - frames[state][states[t][3]][0][3] && game.player.playerY - game.scrollY - Animations.standFrames[Animations.character][game.player.direction][0][3] / 2 < y)) return false;
 		}
 		return true;
 	}

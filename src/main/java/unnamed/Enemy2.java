@@ -66,7 +66,7 @@ public class Enemy2 {
             {{{0, 0, 96, 116}, {96, 0, 61, 116}}, {{61, 116, 96, 116}, {0, 116, 61, 116}}}
     };
     public int[][][][] attackFrames = {
-            {{{0, 0, 120, 117}, {120, 0, 58, 117}, {177, 0, 80, 117}}, {{138, 117, 120, 117}, {80, 117, 58, 117}, {0, 177, 80, 117}}},
+            {{{0, 0, 120, 117}, {120, 0, 58, 117}, {177, 0, 80, 117}}, {{138, 117, 120, 117}, {80, 117, 58, 117}, {0, 117, 80, 117}}},
             {{{0, 0, 33, 83}, {33, 0, 59, 83}}, {{59, 83, 33, 83}, {0, 83, 59, 83}}},
             {{{0, 0, 104, 93}}, {{0, 93, 104, 93}}},
             {{{0, 0, 82, 126}, {82, 0, 86, 126}}, {{86, 126, 82, 126}, {0, 126, 86, 126}}}
@@ -146,11 +146,11 @@ public class Enemy2 {
                     if (eType == 0) {
                         // Type 0 is drawn 9 pixels lower
                         if(!(blinking && blinkTimer % 2 == 1)){
-                            game.drawRegion(g, game.enemyIdleImage, movingX + game.cameraX, movingY + 9 + game.cameraY, idleFrames[eType][stats[3]][stats[6]], 33);
+                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + 9 + game.scrollY, idleFrames[eType][stats[3]][stats[6]], 33);
                         }
                     } else {
                         if(!(blinking && blinkTimer % 2 == 1)){
-                            game.drawRegion(g, game.enemyIdleImage, movingX + game.cameraX, movingY + game.cameraY, idleFrames[eType][stats[3]][stats[6]], 33);
+                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + game.scrollY, idleFrames[eType][stats[3]][stats[6]], 33);
                         }
                     }
 
@@ -171,7 +171,7 @@ public class Enemy2 {
                             stats[6] = 0;
                         }
                         if(!(blinking && blinkTimer % 2 == 1)){
-                            game.drawRegion(g, game.enemyWalkImage, movingX + game.cameraX, movingY + game.cameraY, walkFrames[eType][stats[3]][stats[6]], 33);
+                            game.drawFrame(g, game.enemyWalkImage, movingX + game.scrollX, movingY + game.scrollY, walkFrames[eType][stats[3]][stats[6]], 33);
                         }
 
 
@@ -189,7 +189,7 @@ public class Enemy2 {
                             stats[6] = 0;
                         }
                         if(!(blinking && blinkTimer % 2 == 1)){
-                            game.drawRegion(g, game.enemyIdleImage, movingX + game.cameraX, movingY + game.cameraY, idleFrames[eType][stats[3]][stats[6]], 33);
+                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + game.scrollY, idleFrames[eType][stats[3]][stats[6]], 33);
                         }
 
                     }
@@ -212,11 +212,10 @@ public class Enemy2 {
                             case 0:
                             	//melee attack, place the attack rectangle at the player's x
                                 attacking = true;
-                                game.player.enemyAttacking = true;
                                 // The melee effect is placed at the player's x, converted to the
                                 // enemy coordinate space by subtracting cameraX. It does not spawn
                                 // at the enemy.
-                                attackX = (game.player.posX - game.cameraX);
+                                attackX = (game.player.playerX - game.scrollX);
                                 attackY = stats[1];
                                 // Ticks per attack frame
                                 attackTicks = 1;
@@ -231,7 +230,6 @@ public class Enemy2 {
                                 attackX = stats[0];
                                 attackY = stats[1];
                                 attackTicks = 15;
-                                game.player.enemyAttacking = true;
                                 stats[4] = 0;
                                 stats[6] = 0;
                                 stats[7] = 0;
@@ -249,7 +247,6 @@ public class Enemy2 {
                                 attackX = stats[0];
                                 attackY = stats[1];
                                 attackTicks = 5;
-                                game.player.enemyAttacking = true;
                                 stats[4] = 0;
                                 stats[6] = 0;
                                 stats[7] = 0;
@@ -258,7 +255,7 @@ public class Enemy2 {
                     }
 
                     if(!(blinking && blinkTimer % 2 == 1)){
-                        game.drawRegion(g, game.enemyAttackImage, movingX + game.cameraX, movingY + game.cameraY, attackFrames[eType][stats[3]][stats[6]], 33);
+                        game.drawFrame(g, game.enemyAttackImage, movingX + game.scrollX, movingY + game.scrollY, attackFrames[eType][stats[3]][stats[6]], 33);
                     }
 
                     break;
@@ -270,26 +267,25 @@ public class Enemy2 {
         updateMovement(g, movingX, movingY, eType);
         chooseAction(eType);
         drawAttack(g);
-        // A killed enemy ends the level. The map, enemies and items are reloaded and level is
-        // incremented. levelReached is indexed with the new level, so it needs one more slot than
-        // the last playable level.
+        // A killed enemy ends the level. level is incremented first, so the map, enemies and items
+        // of the next stage are loaded. levelReached is indexed with the new level, so it needs one
+        // more slot than the last playable level.
         if (stats[5] == 1) {
+            game.level++;
             game.clearLevel();
             game.loadMap();
             game.loadEnemies();
             game.loadItems();
             game.resetPlayer();
-            AnimationTable.character = 0;
+            Animations.character = 0;
             game.player.state = 0;
-            game.player.stateTimer = 0;
-            game.player.frame = 0;
-            game.player.frameTimer = 0;
+            game.player.animFrame = 0;
+            game.player.animTicks = 0;
             game.scrollLocked = false;
             game.bossSpawned = false;
             game.bossIntro = false;
             game.levelComplete = false;
             game.transitionTimer = 15;
-            game.level++;
             game.levelReached[game.level] = true;
             game.selectedIndex = -1;
 
@@ -383,18 +379,18 @@ public class Enemy2 {
                 }
                 
                 //draw the attack and check for collision with player
-                game.drawRegion(g, game.enemyEffectImage, attackX + game.cameraX, attackY + game.cameraY, attackRects[stats[2]][attackFrame], 33);
+                game.drawFrame(g, game.enemyEffectImage, attackX + game.scrollX, attackY + game.scrollY, attackRects[stats[2]][attackFrame], 33);
                 // The effect's hit box extends one rect width to the left of attackX. The player
                 // box is centred on posX using the first animation frame's size. A hit is ignored
                 // while the player is invulnerable.
-                if (game.rectsOverlap(game.player.posX - AnimationTable.frames[AnimationTable.character][0][0][0] / 2, game.player.posY,
-                        AnimationTable.frames[AnimationTable.character][0][0][0], AnimationTable.frames[AnimationTable.character][0][0][1],
-                        attackX - attackRects[stats[2]][attackFrame][2] + game.cameraX, attackY + game.cameraY, attackRects[stats[2]][attackFrame][2],
-                        attackRects[stats[2]][attackFrame][3], 1) && !game.player.invulnerable) {
+                if (game.collision.overlapsDirectional(game.player.playerX - Animations.standFrames[Animations.character][0][0][2] / 2, game.player.playerY,
+                        Animations.standFrames[Animations.character][0][0][2], Animations.standFrames[Animations.character][0][0][3],
+                        attackX - attackRects[stats[2]][attackFrame][2] + game.scrollX, attackY + game.scrollY, attackRects[stats[2]][attackFrame][2],
+                        attackRects[stats[2]][attackFrame][3], 1) && !game.player.invincible) {
                 	//player is hit, set player to hit state and restart its animation
                     game.player.state = 8;
-                    game.player.frame = 0;
-                    game.player.frameTimer = 0;
+                    game.player.animFrame = 0;
+                    game.player.animTicks = 0;
                 }
             }
 
@@ -423,7 +419,7 @@ public class Enemy2 {
         	//check if player touches the enemy
             if (!hitsPlayer(movingX, movingY, eType) && game.player.state != 7) {
             	//player is above the middle of the enemy
-                if (game.player.posY - game.cameraY < movingY 
+                if (game.player.playerY - game.scrollY < movingY 
                 		- idleFrames[eType][stats[3]][0][3] / 2) {
                     // A player above the enemy's vertical middle in one of these states counts as
                     // a stomp. It only damages enemies whose ability column 1 is set; otherwise
@@ -446,24 +442,24 @@ public class Enemy2 {
                                 // to the bounce state 14 and restart its frames.
                                 if (game.player.state != 11) {
                                     game.player.state = 14;
-                                    game.player.bouncing = true;
-                                    game.player.frame = 0;
-                                    game.player.frameTimer = 0;
+                                    game.player.ready = true;
+                                    game.player.animFrame = 0;
+                                    game.player.animTicks = 0;
                                 }
                             }
                         } else {
-                            if(game.player.state != 8 && !game.player.invulnerable && !game.player.invulnerable){
+                            if(game.player.state != 8 && !game.player.invincible && !game.player.invincible){
                                 game.player.state = 8;
-                                game.player.frame = 0;
-                                game.player.frameTimer = 0;
+                                game.player.animFrame = 0;
+                                game.player.animTicks = 0;
                             }
                         }
 
-                    } else if (game.player.state == 8 || game.player.invulnerable || game.player.state == 3 || game.player.state == 14) {
+                    } else if (game.player.state == 8 || game.player.invincible || game.player.state == 3 || game.player.state == 14) {
 
                     } else {
                         // Character 3 damages the enemy on any contact instead of being hurt.
-                        if (AnimationTable.character == 3) {
+                        if (Animations.character == 3) {
                             if(!blinking){
                                 if(stats[13] >= 0){
                                     stats[13]--;
@@ -475,16 +471,16 @@ public class Enemy2 {
                             }
                         } else {
                             game.player.state = 8;
-                            game.player.frame = 0;
-                            game.player.frameTimer = 0;
+                            game.player.animFrame = 0;
+                            game.player.animTicks = 0;
                         }
                     }
 
                 } else {
-                    if (game.player.state == 8 || game.player.invulnerable) {
+                    if (game.player.state == 8 || game.player.invincible) {
 
                     } else {
-                        if (AnimationTable.character == 3) {
+                        if (Animations.character == 3) {
                             if(!blinking){
                                 if(stats[13] >= 0){
                                     stats[13]--;
@@ -496,8 +492,8 @@ public class Enemy2 {
                             }
                         } else {
                             game.player.state = 8;
-                            game.player.frame = 0;
-                            game.player.frameTimer = 0;
+                            game.player.animFrame = 0;
+                            game.player.animTicks = 0;
                         }
                     }
                 }
@@ -739,80 +735,80 @@ public class Enemy2 {
         // In player state 7 the check also probes points shifted by the attack frame's width and
         // height, so the player's reach counts as contact.
         if(game.player.state == 7){
-            if(game.player.posX - game.cameraX > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY < y){
+            if(game.player.playerX - game.scrollX > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY < y){
                 return false;
             }
-            else if(game.player.posX - game.cameraX > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] < y){
+            else if(game.player.playerX - game.scrollX > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] < y){
                 return false;
             }
-            else if(game.player.posX - game.cameraX > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] / 2 > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] / 2 < y){
+            else if(game.player.playerX - game.scrollX > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 < y){
                 return false;
             }
-            else if(game.player.posX - game.cameraX + AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX + AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY < y){
+            else if(game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY < y){
                 return false;
             }
-            else if(game.player.posX - game.cameraX + AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX + AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] < y){
+            else if(game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] < y){
                 return false;
             }
-            else if(game.player.posX - game.cameraX + AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX + AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] / 2 > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] / 2 < y){
+            else if(game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX + Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 < y){
                 return false;
             }
-            else if(game.player.posX - game.cameraX - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY < y){
+            else if(game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY < y){
                 return false;
             }
-            else if(game.player.posX - game.cameraX - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] < y){
+            else if(game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] < y){
                 return false;
             }
-            else if(game.player.posX - game.cameraX - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posX - game.cameraX - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] / 2 > y - idleFrames[eType][stats[3]][0][3]
-                    && game.player.posY - game.cameraY - AnimationTable.attackFrames[AnimationTable.character][game.player.animation][0][3] / 2 < y){
+            else if(game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] > x - idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerX - game.scrollX - Animations.spinFrames[Animations.character][game.player.direction][0][2] < x + idleFrames[eType][stats[3]][0][2] / 2
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 > y - idleFrames[eType][stats[3]][0][3]
+                    && game.player.playerY - game.scrollY - Animations.spinFrames[Animations.character][game.player.direction][0][3] / 2 < y){
                 return false;
             }
             else{
                 return true;
             }
         }
-        else if(game.player.posX - game.cameraX > x - idleFrames[eType][stats[3]][0][2] / 2
-                && game.player.posX - game.cameraX < x + idleFrames[eType][stats[3]][0][2] / 2
-                && game.player.posY - game.cameraY > y - idleFrames[eType][stats[3]][0][3]
-                && game.player.posY - game.cameraY < y){
+        else if(game.player.playerX - game.scrollX > x - idleFrames[eType][stats[3]][0][2] / 2
+                && game.player.playerX - game.scrollX < x + idleFrames[eType][stats[3]][0][2] / 2
+                && game.player.playerY - game.scrollY > y - idleFrames[eType][stats[3]][0][3]
+                && game.player.playerY - game.scrollY < y){
             return false;
         }
-        else if(game.player.posX - game.cameraX > x - idleFrames[eType][stats[3]][0][2] / 2
-                && game.player.posX - game.cameraX < x + idleFrames[eType][stats[3]][0][2] / 2
-                && game.player.posY - game.cameraY - AnimationTable.frames[AnimationTable.character][game.player.animation][0][3] > y - idleFrames[eType][stats[3]][0][3]
-                && game.player.posY - game.cameraY - AnimationTable.frames[AnimationTable.character][game.player.animation][0][3] < y){
+        else if(game.player.playerX - game.scrollX > x - idleFrames[eType][stats[3]][0][2] / 2
+                && game.player.playerX - game.scrollX < x + idleFrames[eType][stats[3]][0][2] / 2
+                && game.player.playerY - game.scrollY - Animations.standFrames[Animations.character][game.player.direction][0][3] > y - idleFrames[eType][stats[3]][0][3]
+                && game.player.playerY - game.scrollY - Animations.standFrames[Animations.character][game.player.direction][0][3] < y){
             return false;
         }
-        else if(game.player.posX - game.cameraX > x - idleFrames[eType][stats[3]][0][2] / 2
-                && game.player.posX - game.cameraX < x + idleFrames[eType][stats[3]][0][2] / 2
-                && game.player.posY - game.cameraY - AnimationTable.frames[AnimationTable.character][game.player.animation][0][3] / 2 > y - idleFrames[eType][stats[3]][0][3]
-                && game.player.posY - game.cameraY - AnimationTable.frames[AnimationTable.character][game.player.animation][0][3] / 2 < y){
+        else if(game.player.playerX - game.scrollX > x - idleFrames[eType][stats[3]][0][2] / 2
+                && game.player.playerX - game.scrollX < x + idleFrames[eType][stats[3]][0][2] / 2
+                && game.player.playerY - game.scrollY - Animations.standFrames[Animations.character][game.player.direction][0][3] / 2 > y - idleFrames[eType][stats[3]][0][3]
+                && game.player.playerY - game.scrollY - Animations.standFrames[Animations.character][game.player.direction][0][3] / 2 < y){
             return false;
         }
         else{

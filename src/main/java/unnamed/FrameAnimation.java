@@ -32,7 +32,7 @@ public class FrameAnimation {
 	public void draw(final Graphics g, final int i) {
 		// Each frame is bottom-anchored a quarter of its height below y; with height 54 that is y
 		// + 13.
-		owner.drawRegion(g, owner.effectImage, x + owner.offsetX, y + frames[frame][3] / 4 + owner.offsetY, frames[frame], Graphics.HCENTER | Graphics.BOTTOM);
+		owner.drawFrame(g, owner.effectImage, x + owner.scrollX, y + frames[frame][3] / 4 + owner.scrollY, frames[frame], Graphics.HCENTER | Graphics.BOTTOM);
 		if (frame < (frames.length - 1)) {
 			// Because tick starts at 0, this test is always true, so the frame advances on every
 			// draw.

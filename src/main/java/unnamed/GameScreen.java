@@ -85,8 +85,8 @@ public class GameScreen extends Canvas implements Runnable {
         engine = new Game(this);
         loopThread = new Thread(this);
         loopThread.start();
-        screenWidth = engine.screen.width;
-        screenHeight = engine.screen.height;
+        screenWidth = engine.canvas.width;
+        screenHeight = engine.canvas.height;
     }
 
     /**
@@ -99,12 +99,12 @@ public class GameScreen extends Canvas implements Runnable {
             engine.draw(g);
             // display rotate msg
             if (engine.screenId == 13) {
-                g.setClip(0, 0, engine.screen.width, engine.screen.height);
+                g.setClip(0, 0, engine.canvas.width, engine.canvas.height);
                 g.setColor(0xff0000);
                 if (Settings.rotateEnabled) {
-                    g.drawString("*превращение", 0, engine.screen.height, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawString("*превращение", 0, engine.canvas.height, Graphics.LEFT | Graphics.BOTTOM);
                 }
-                g.drawString("#чит-меню", engine.screen.width, engine.screen.height, Graphics.RIGHT | Graphics.BOTTOM);
+                g.drawString("#чит-меню", engine.canvas.width, engine.canvas.height, Graphics.RIGHT | Graphics.BOTTOM);
             }
         }
         drawOverlay(g);

@@ -17,6 +17,9 @@ import javax.microedition.rms.RecordStore;
 public class Gfx {
 
 	public Game game;
+
+	/** Имя хранилища рекордов */
+	public static final String HIGH_SCORES = "EscapeFromDream";
 	
 	/**
 	 * @param aGame
@@ -31,9 +34,12 @@ public class Gfx {
 		try {
 			RecordStore RS;
 
-			// The store must already exist because create is false. Records 1 to 8 are scanned in
-			// order, and only the first one smaller than points is overwritten.
-			RS = RecordStore.openRecordStore(key, false);
+			// The store is created with eight records of 0 when missing. Records 1 to 8 are scanned
+			// in order, and only the first one smaller than points is overwritten.
+			RS = RecordStore.openRecordStore(key, true);
+			while (RS.getNumRecords() < 8) {
+				RS.addRecord(new byte[4], 0, 4);
+			}
 
 			byte[] records = new byte[8];
 
@@ -78,7 +84,7 @@ public class Gfx {
 
 			// The store name is fixed here, while saveHighScore takes it as a parameter; the two
 			// match only when callers pass this same name.
-			RS = RecordStore.openRecordStore("EscapeFromDream", false);
+			RS = RecordStore.openRecordStore(HIGH_SCORES, false);
 			
 			for (int i = 0; i < 8; i++) {
 				byte[] records = new byte[1000];
@@ -365,7 +371,7 @@ public class Gfx {
 			throw new IllegalArgumentException();
 		}
 		// Resets the clip to the full screen so later drawing is not cut off.
-		g.setClip(0, 0, game.screen.width, game.screen.height);
+		g.setClip(0, 0, game.canvas.width, game.canvas.height);
 	}
 
 	/**
@@ -488,7 +494,7 @@ public class Gfx {
 				}
 			}
 		}
-		g.setClip(0, 0, game.screen.width, game.screen.height);
+		g.setClip(0, 0, game.canvas.width, game.canvas.height);
 	}
 
 	/**
@@ -502,7 +508,7 @@ public class Gfx {
 	public void clearScreen(final Graphics g, final int color) {
 		// Заполнить цвет фона
 		g.setColor(color);
-		g.fillRect(0, 0, game.screen.width, game.screen.height);
+		g.fillRect(0, 0, game.canvas.width, game.canvas.height);
 	}
 
 	/**
@@ -550,7 +556,7 @@ public class Gfx {
 					.println("Эта функция не поддерж. другие выравнивания");
 			throw new IllegalArgumentException();
 		}
-		g.setClip(0, 0, game.screen.width, game.screen.height);
+		g.setClip(0, 0, game.canvas.width, game.canvas.height);
 	}
 
 	/**

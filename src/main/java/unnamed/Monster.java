@@ -38,6 +38,22 @@ public class Monster {
     public int moveSpeed = 15;
     public int[][][] spriteFrames = {new int[][]{new int[]{0, 0, 52, 46}}, new int[][]{new int[]{0, 0, 37, 37}, new int[]{37, 0, 24, 37}, new int[]{61, 0, 18, 37}, new int[]{79, 0, 24, 37}, new int[]{103, 0, 37, 37}, new int[]{140, 0, 24, 37}, new int[]{164, 0, 18, 37}, new int[]{182, 0, 24, 37}}, new int[][]{new int[]{0, 0, 19, 19}, new int[]{19, 0, 12, 19}, new int[]{31, 0, 9, 19}, new int[]{40, 0, 12, 19}, new int[]{52, 0, 19, 19}, new int[]{71, 0, 12, 19}, new int[]{83, 0, 9, 19}, new int[]{92, 0, 12, 19}}, new int[][]{new int[]{0, 0, 33, 30}, new int[]{33, 0, 33, 30}, new int[]{66, 0, 33, 30}, new int[]{99, 0, 33, 30}, new int[]{132, 0, 33, 30}, new int[]{165, 0, 33, 30}}, new int[][]{new int[]{0, 0, 24, 29}, new int[]{24, 0, 24, 29}, new int[]{48, 0, 24, 29}, new int[]{72, 0, 24, 29}, new int[]{96, 0, 24, 29}, new int[]{120, 0, 24, 29}}, new int[][]{new int[]{0, 0, 21, 23}, new int[]{21, 0, 21, 23}, new int[]{42, 0, 21, 23}, new int[]{63, 0, 21, 23}, new int[]{84, 0, 21, 23}, new int[]{105, 0, 21, 23}, new int[]{126, 0, 21, 23}}, new int[][]{new int[]{0, 0, 31, 49}}, new int[][]{new int[]{0, 0, 74, 67}, new int[]{74, 0, 74, 67}, new int[]{148, 0, 74, 67}, new int[]{222, 0, 74, 67}, new int[]{296, 0, 74, 67}, new int[]{370, 0, 74, 67}, new int[]{444, 0, 74, 67}}, new int[][]{new int[]{0, 0, 30, 38}, new int[]{30, 0, 30, 38}, new int[]{60, 0, 30, 38}, new int[]{90, 0, 30, 38}, new int[]{120, 0, 30, 38}}, new int[][]{new int[]{0, 0, 34, 32}, new int[]{34, 0, 35, 32}, new int[]{69, 0, 34, 32}, new int[]{34, 0, 35, 32}}, new int[][]{new int[]{0, 0, 31, 31}, new int[]{31, 0, 31, 31}, new int[]{62, 0, 31, 31}, new int[]{31, 0, 31, 31}}, new int[][]{new int[]{0, 13, 42, 35}}, new int[][]{new int[]{0, 0, 19, 29}, new int[]{19, 0, 19, 29}, new int[]{38, 0, 19, 29}, new int[]{57, 0, 19, 29}, new int[]{76, 0, 19, 29}, new int[]{95, 0, 19, 29}, new int[]{114, 0, 19, 29}, new int[]{133, 0, 19, 29}, new int[]{152, 0, 19, 29}, new int[]{171, 0, 19, 29}}, new int[][]{new int[]{0, 0, 32, 32}}, new int[][]{new int[]{0, 0, 32, 31}, new int[]{32, 0, 32, 31}, new int[]{64, 0, 32, 31}, new int[]{96, 0, 32, 31}, new int[]{128, 0, 32, 31}, new int[]{160, 0, 32, 31}, new int[]{192, 0, 32, 31}, new int[]{224, 0, 32, 31}, new int[]{256, 0, 32, 31}, new int[]{288, 0, 32, 31}, new int[]{320, 0, 32, 31}, new int[]{352, 0, 32, 31}}, new int[][]{new int[]{0, 0, 37, 30}}, new int[][]{new int[]{0, 0, 43, 43}}};
     public int[][] entityStates = null;
+    /**
+     * Each stage's props, rows as in entityStates: x, bottom y, kind, then 0 for the finished
+     * flag, frame, frame delay and fly-off mode.
+     */
+    public int[][] stage1Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {552, 1408, 14, 0, 0, 0, 0}, {856, 1728, 16, 0, 0, 0, 0}, {1064, 1728, 1, 0, 0, 0, 0}, {1128, 1728, 0, 0, 0, 0, 0}, {1336, 1344, 6, 0, 0, 0, 0}, {1400, 1344, 11, 0, 0, 0, 0}, {1464, 1344, 13, 0, 0, 0, 0}, {1528, 1344, 8, 0, 0, 0, 0}, {1608, 1312, 9, 0, 0, 0, 0}, {1704, 1312, 10, 0, 0, 0, 0}, {1832, 1312, 12, 0, 0, 0, 0}, {1976, 1216, 2, 0, 0, 0, 0}, {2136, 1120, 2, 0, 0, 0, 0}, {2216, 1120, 2, 0, 0, 0, 0}, {2392, 832, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
+    public int[][] stage2Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {552, 1408, 14, 0, 0, 0, 0}, {856, 1728, 16, 0, 0, 0, 0}, {1064, 1728, 1, 0, 0, 0, 0}, {1128, 1728, 0, 0, 0, 0, 0}, {1336, 1344, 6, 0, 0, 0, 0}, {1400, 1344, 11, 0, 0, 0, 0}, {1464, 1344, 13, 0, 0, 0, 0}, {1528, 1344, 8, 0, 0, 0, 0}, {1608, 1312, 9, 0, 0, 0, 0}, {1704, 1312, 10, 0, 0, 0, 0}, {1832, 1312, 12, 0, 0, 0, 0}, {1976, 1216, 2, 0, 0, 0, 0}, {2136, 1120, 2, 0, 0, 0, 0}, {2216, 1120, 2, 0, 0, 0, 0}, {2392, 832, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
+    public int[][] stage3Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {552, 1408, 14, 0, 0, 0, 0}, {856, 1728, 16, 0, 0, 0, 0}, {1064, 1728, 1, 0, 0, 0, 0}, {1128, 1728, 0, 0, 0, 0, 0}, {1336, 1344, 6, 0, 0, 0, 0}, {1400, 1344, 11, 0, 0, 0, 0}, {1464, 1344, 13, 0, 0, 0, 0}, {1528, 1344, 8, 0, 0, 0, 0}, {1608, 1312, 9, 0, 0, 0, 0}, {1704, 1312, 10, 0, 0, 0, 0}, {1832, 1312, 12, 0, 0, 0, 0}, {1976, 1216, 2, 0, 0, 0, 0}, {2136, 1120, 2, 0, 0, 0, 0}, {2216, 1120, 2, 0, 0, 0, 0}, {2392, 832, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
+    public int[][] stage4Items = {{120, 704, 7, 0, 0, 0, 0}, {168, 704, 2, 0, 0, 0, 0}, {200, 704, 2, 0, 0, 0, 0}, {232, 704, 2, 0, 0, 0, 0}, {280, 704, 3, 0, 0, 0, 0}, {344, 704, 5, 0, 0, 0, 0}, {424, 704, 4, 0, 0, 0, 0}, {648, 624, 14, 0, 0, 0, 0}, {872, 672, 16, 0, 0, 0, 0}, {1096, 720, 1, 0, 0, 0, 0}, {1368, 816, 0, 0, 0, 0, 0}, {1576, 816, 6, 0, 0, 0, 0}, {1768, 752, 11, 0, 0, 0, 0}, {1992, 720, 13, 0, 0, 0, 0}, {2232, 784, 8, 0, 0, 0, 0}, {2488, 736, 9, 0, 0, 0, 0}, {2680, 640, 10, 0, 0, 0, 0}, {2888, 592, 12, 0, 0, 0, 0}, {3112, 768, 2, 0, 0, 0, 0}, {3384, 816, 2, 0, 0, 0, 0}, {3560, 816, 2, 0, 0, 0, 0}, {3784, 768, 5, 0, 0, 0, 0}, {776, 560, 13, 0, 0, 0, 0}};
+    public int[][] stage5Items = {{120, 832, 7, 0, 0, 0, 0}, {168, 832, 2, 0, 0, 0, 0}, {200, 832, 2, 0, 0, 0, 0}, {232, 832, 2, 0, 0, 0, 0}, {280, 832, 3, 0, 0, 0, 0}, {344, 832, 5, 0, 0, 0, 0}, {424, 832, 4, 0, 0, 0, 0}, {680, 784, 14, 0, 0, 0, 0}, {936, 752, 16, 0, 0, 0, 0}, {1192, 720, 1, 0, 0, 0, 0}, {1704, 768, 0, 0, 0, 0, 0}, {1768, 768, 6, 0, 0, 0, 0}, {1960, 560, 11, 0, 0, 0, 0}, {2216, 640, 13, 0, 0, 0, 0}, {2472, 736, 8, 0, 0, 0, 0}, {2728, 736, 9, 0, 0, 0, 0}, {3096, 768, 10, 0, 0, 0, 0}, {3240, 768, 12, 0, 0, 0, 0}, {3496, 768, 2, 0, 0, 0, 0}, {3816, 736, 2, 0, 0, 0, 0}, {4008, 736, 2, 0, 0, 0, 0}, {4264, 736, 5, 0, 0, 0, 0}, {1256, 656, 13, 0, 0, 0, 0}};
+    public int[][] stage6Items = {{120, 752, 7, 0, 0, 0, 0}, {168, 752, 2, 0, 0, 0, 0}, {200, 752, 2, 0, 0, 0, 0}, {232, 752, 2, 0, 0, 0, 0}, {280, 752, 3, 0, 0, 0, 0}, {344, 704, 5, 0, 0, 0, 0}, {424, 704, 4, 0, 0, 0, 0}, {680, 640, 14, 0, 0, 0, 0}, {936, 640, 16, 0, 0, 0, 0}, {1192, 576, 1, 0, 0, 0, 0}, {1448, 576, 0, 0, 0, 0, 0}, {1720, 608, 6, 0, 0, 0, 0}, {1960, 640, 11, 0, 0, 0, 0}, {2216, 640, 13, 0, 0, 0, 0}, {2488, 672, 8, 0, 0, 0, 0}, {2728, 672, 9, 0, 0, 0, 0}, {2984, 624, 10, 0, 0, 0, 0}, {3240, 576, 12, 0, 0, 0, 0}, {3512, 544, 2, 0, 0, 0, 0}, {3752, 544, 2, 0, 0, 0, 0}, {4024, 624, 2, 0, 0, 0, 0}, {4264, 672, 5, 0, 0, 0, 0}, {1352, 512, 13, 0, 0, 0, 0}};
+    public int[][] stage7Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {552, 1632, 14, 0, 0, 0, 0}, {728, 1584, 16, 0, 0, 0, 0}, {1032, 1536, 1, 0, 0, 0, 0}, {1096, 1536, 0, 0, 0, 0, 0}, {1160, 1536, 6, 0, 0, 0, 0}, {1288, 1344, 11, 0, 0, 0, 0}, {1352, 1344, 13, 0, 0, 0, 0}, {1448, 1344, 8, 0, 0, 0, 0}, {1608, 1312, 9, 0, 0, 0, 0}, {1752, 1312, 10, 0, 0, 0, 0}, {1832, 1312, 12, 0, 0, 0, 0}, {1976, 1216, 2, 0, 0, 0, 0}, {2136, 1120, 2, 0, 0, 0, 0}, {2216, 1120, 2, 0, 0, 0, 0}, {2392, 832, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
+    public int[][] stage8Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {552, 1408, 14, 0, 0, 0, 0}, {856, 1728, 16, 0, 0, 0, 0}, {1064, 1728, 1, 0, 0, 0, 0}, {1128, 1728, 0, 0, 0, 0, 0}, {1336, 1344, 6, 0, 0, 0, 0}, {1400, 1344, 11, 0, 0, 0, 0}, {1464, 1344, 13, 0, 0, 0, 0}, {1528, 1344, 8, 0, 0, 0, 0}, {1608, 1312, 9, 0, 0, 0, 0}, {1704, 1312, 10, 0, 0, 0, 0}, {1832, 1312, 12, 0, 0, 0, 0}, {1976, 1216, 2, 0, 0, 0, 0}, {2136, 1120, 2, 0, 0, 0, 0}, {2216, 1120, 2, 0, 0, 0, 0}, {2392, 832, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
+    public int[][] stage9Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {552, 1408, 14, 0, 0, 0, 0}, {856, 1728, 16, 0, 0, 0, 0}, {1064, 1728, 1, 0, 0, 0, 0}, {1128, 1728, 0, 0, 0, 0, 0}, {1336, 1344, 6, 0, 0, 0, 0}, {1400, 1344, 11, 0, 0, 0, 0}, {1464, 1344, 13, 0, 0, 0, 0}, {1528, 1344, 8, 0, 0, 0, 0}, {1608, 1312, 9, 0, 0, 0, 0}, {1704, 1312, 10, 0, 0, 0, 0}, {1832, 1312, 12, 0, 0, 0, 0}, {1976, 1216, 2, 0, 0, 0, 0}, {2136, 1120, 2, 0, 0, 0, 0}, {2216, 1120, 2, 0, 0, 0, 0}, {2392, 832, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
+    public int[][] stage10Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {488, 1408, 14, 0, 0, 0, 0}, {552, 1408, 16, 0, 0, 0, 0}, {616, 1408, 1, 0, 0, 0, 0}, {680, 1408, 0, 0, 0, 0, 0}, {744, 1408, 6, 0, 0, 0, 0}, {760, 1408, 11, 0, 0, 0, 0}, {760, 1408, 13, 0, 0, 0, 0}, {760, 1408, 8, 0, 0, 0, 0}, {760, 1408, 9, 0, 0, 0, 0}, {760, 1408, 10, 0, 0, 0, 0}, {760, 1408, 12, 0, 0, 0, 0}, {760, 1408, 2, 0, 0, 0, 0}, {760, 1408, 2, 0, 0, 0, 0}, {760, 1408, 2, 0, 0, 0, 0}, {760, 1408, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
+    public int[][] stage11Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {552, 1408, 14, 0, 0, 0, 0}, {856, 1728, 16, 0, 0, 0, 0}, {1064, 1728, 1, 0, 0, 0, 0}, {1128, 1728, 0, 0, 0, 0, 0}, {1336, 1344, 6, 0, 0, 0, 0}, {1400, 1344, 11, 0, 0, 0, 0}, {1464, 1344, 13, 0, 0, 0, 0}, {1528, 1344, 8, 0, 0, 0, 0}, {1608, 1312, 9, 0, 0, 0, 0}, {1704, 1312, 10, 0, 0, 0, 0}, {1832, 1312, 12, 0, 0, 0, 0}, {1976, 1216, 2, 0, 0, 0, 0}, {2136, 1120, 2, 0, 0, 0, 0}, {2216, 1120, 2, 0, 0, 0, 0}, {2392, 832, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
+    public int[][] stage12Items = {{120, 1408, 7, 0, 0, 0, 0}, {168, 1408, 2, 0, 0, 0, 0}, {200, 1408, 2, 0, 0, 0, 0}, {232, 1408, 2, 0, 0, 0, 0}, {280, 1408, 3, 0, 0, 0, 0}, {344, 1408, 5, 0, 0, 0, 0}, {424, 1408, 4, 0, 0, 0, 0}, {552, 1408, 14, 0, 0, 0, 0}, {856, 1728, 16, 0, 0, 0, 0}, {1064, 1728, 1, 0, 0, 0, 0}, {1128, 1728, 0, 0, 0, 0, 0}, {1336, 1344, 6, 0, 0, 0, 0}, {1400, 1344, 11, 0, 0, 0, 0}, {1464, 1344, 13, 0, 0, 0, 0}, {1528, 1344, 8, 0, 0, 0, 0}, {1608, 1312, 9, 0, 0, 0, 0}, {1704, 1312, 10, 0, 0, 0, 0}, {1832, 1312, 12, 0, 0, 0, 0}, {1976, 1216, 2, 0, 0, 0, 0}, {2136, 1120, 2, 0, 0, 0, 0}, {2216, 1120, 2, 0, 0, 0, 0}, {2392, 832, 5, 0, 0, 0, 0}, {392, 1344, 13, 0, 0, 0, 0}};
 
     public Monster(Game game) {
         this.game = game;
@@ -53,7 +69,7 @@ public class Monster {
         // Culls by the sprite's anchor point, not its whole box. The entity is skipped once its
         // center is half a frame width or height past a screen edge. A culled entity also skips
         // handleEntityAction, so it cannot be touched or collected while off screen.
-        if (entityX + this.game.cameraX <= (-this.spriteFrames[kind][this.entityStates[index][4]][2]) / 2 || entityX + this.game.cameraX >= this.game.scene.width + (this.spriteFrames[kind][this.entityStates[index][4]][2] / 2) || entityY + this.game.cameraY <= (-this.spriteFrames[kind][this.entityStates[index][4]][3]) / 2 || entityY + this.game.cameraY >= this.game.scene.height + (this.spriteFrames[kind][this.entityStates[index][4]][3] / 2)) {
+        if (entityX + this.game.scrollX <= (-this.spriteFrames[kind][this.entityStates[index][4]][2]) / 2 || entityX + this.game.scrollX >= this.game.canvas.width + (this.spriteFrames[kind][this.entityStates[index][4]][2] / 2) || entityY + this.game.scrollY <= (-this.spriteFrames[kind][this.entityStates[index][4]][3]) / 2 || entityY + this.game.scrollY >= this.game.canvas.height + (this.spriteFrames[kind][this.entityStates[index][4]][3] / 2)) {
             return;
         }
         // Finished entities are neither animated nor drawn, and handleEntityAction ignores them
@@ -120,38 +136,38 @@ public class Monster {
             }
             // collected entity flies to the score counter in the HUD
             if (this.entityStates[index][6] == 1) {
-                if (this.entityStates[index][0] + this.game.cameraX > this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
+                if (this.entityStates[index][0] + this.game.scrollX > this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
                     // If one more step of moveSpeed would overshoot the target, x snaps exactly
                     // onto it instead. This keeps the entity from oscillating around the target.
-                    if (this.entityStates[index][0] + this.game.cameraX - this.moveSpeed < this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
-                        this.entityStates[index][0] = this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5;
-                        this.entityStates[index][0] = this.entityStates[index][0] - this.game.cameraX;
+                    if (this.entityStates[index][0] + this.game.scrollX - this.moveSpeed < this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
+                        this.entityStates[index][0] = this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5;
+                        this.entityStates[index][0] = this.entityStates[index][0] - this.game.scrollX;
                     } else {
                         int[] iArr3 = this.entityStates[index];
                         iArr3[0] = iArr3[0] - this.moveSpeed;
                     }
-                } else if (this.entityStates[index][0] + this.game.cameraX < this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
-                    if (this.entityStates[index][0] + this.game.cameraX + this.moveSpeed > this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
-                        this.entityStates[index][0] = this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5;
-                        this.entityStates[index][0] = this.entityStates[index][0] - this.game.cameraX;
+                } else if (this.entityStates[index][0] + this.game.scrollX < this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
+                    if (this.entityStates[index][0] + this.game.scrollX + this.moveSpeed > this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
+                        this.entityStates[index][0] = this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5;
+                        this.entityStates[index][0] = this.entityStates[index][0] - this.game.scrollX;
                     } else {
                         int[] iArr4 = this.entityStates[index];
                         iArr4[0] = iArr4[0] + this.moveSpeed;
                     }
                 }
                 // The same approach on y, toward screen y 40.
-                if (this.entityStates[index][1] + this.game.cameraY > 40) {
-                    if ((this.entityStates[index][1] + this.game.cameraY) - this.moveSpeed < 40) {
+                if (this.entityStates[index][1] + this.game.scrollY > 40) {
+                    if ((this.entityStates[index][1] + this.game.scrollY) - this.moveSpeed < 40) {
                         this.entityStates[index][1] = 40;
-                        this.entityStates[index][1] = this.entityStates[index][1] - this.game.cameraY;
+                        this.entityStates[index][1] = this.entityStates[index][1] - this.game.scrollY;
                     } else {
                         int[] iArr5 = this.entityStates[index];
                         iArr5[1] = iArr5[1] - this.moveSpeed;
                     }
-                } else if (this.entityStates[index][1] + this.game.cameraY < 40) {
-                    if ((this.entityStates[index][1] + this.game.cameraY) + this.moveSpeed > 40) {
+                } else if (this.entityStates[index][1] + this.game.scrollY < 40) {
+                    if ((this.entityStates[index][1] + this.game.scrollY) + this.moveSpeed > 40) {
                         this.entityStates[index][1] = 40;
-                        this.entityStates[index][1] = this.entityStates[index][1] - this.game.cameraY;
+                        this.entityStates[index][1] = this.entityStates[index][1] - this.game.scrollY;
                     } else {
                         int[] iArr6 = this.entityStates[index];
                         iArr6[1] = iArr6[1] + this.moveSpeed;
@@ -160,7 +176,7 @@ public class Monster {
                 // Arrival counts within 10 pixels of the target on each axis: x ±10, and y between
                 // 30 and 50. The entity is then marked finished, so the score rises exactly once
                 // per entity.
-                if (this.entityStates[index][0] + this.game.cameraX <= this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5 + 10 && this.entityStates[index][0] + this.game.cameraX >= this.game.scene.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5 - 10 && this.entityStates[index][1] + this.game.cameraY <= 50 && this.entityStates[index][1] + this.game.cameraY >= 30) {
+                if (this.entityStates[index][0] + this.game.scrollX <= this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5 + 10 && this.entityStates[index][0] + this.game.scrollX >= this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5 - 10 && this.entityStates[index][1] + this.game.scrollY <= 50 && this.entityStates[index][1] + this.game.scrollY >= 30) {
                     this.entityStates[index][3] = 1;
                     Game game = this.game;
                     game.player.score = game.player.score + 1;
@@ -170,31 +186,31 @@ public class Monster {
             if (this.entityStates[index][6] == 2) {
                 // The same stepping and snapping as the score flight, toward game.targetX and
                 // screen y 5.
-                if (this.entityStates[index][0] + this.game.cameraX > this.game.targetX) {
-                    if (((this.entityStates[index][0] + this.game.cameraX) - this.moveSpeed) < this.game.targetX) {
-                        this.entityStates[index][0] = this.game.targetX - this.game.cameraX;
+                if (this.entityStates[index][0] + this.game.scrollX > this.game.targetX) {
+                    if (((this.entityStates[index][0] + this.game.scrollX) - this.moveSpeed) < this.game.targetX) {
+                        this.entityStates[index][0] = this.game.targetX - this.game.scrollX;
                     } else {
                         int[] iArr7 = this.entityStates[index];
                         iArr7[0] = iArr7[0] - this.moveSpeed;
                     }
-                } else if (this.entityStates[index][0] + this.game.cameraX < this.game.targetX) {
-                    if (((this.entityStates[index][0] + this.game.cameraX) + this.moveSpeed) > this.game.targetX) {
-                        this.entityStates[index][0] = this.game.targetX - this.game.cameraX;
+                } else if (this.entityStates[index][0] + this.game.scrollX < this.game.targetX) {
+                    if (((this.entityStates[index][0] + this.game.scrollX) + this.moveSpeed) > this.game.targetX) {
+                        this.entityStates[index][0] = this.game.targetX - this.game.scrollX;
                     } else {
                         int[] iArr8 = this.entityStates[index];
                         iArr8[0] = iArr8[0] + this.moveSpeed;
                     }
                 }
-                if (this.entityStates[index][1] + this.game.cameraY > 5) {
-                    if (((this.entityStates[index][1] + this.game.cameraY) - this.moveSpeed) < 5) {
-                        this.entityStates[index][1] = 5 - this.game.cameraY;
+                if (this.entityStates[index][1] + this.game.scrollY > 5) {
+                    if (((this.entityStates[index][1] + this.game.scrollY) - this.moveSpeed) < 5) {
+                        this.entityStates[index][1] = 5 - this.game.scrollY;
                     } else {
                         int[] iArr9 = this.entityStates[index];
                         iArr9[1] = iArr9[1] - this.moveSpeed;
                     }
-                } else if (this.entityStates[index][1] + this.game.cameraY < 5) {
-                    if (((this.entityStates[index][1] + this.game.cameraY) + this.moveSpeed) > 5) {
-                        this.entityStates[index][1] = 5 - this.game.cameraY;
+                } else if (this.entityStates[index][1] + this.game.scrollY < 5) {
+                    if (((this.entityStates[index][1] + this.game.scrollY) + this.moveSpeed) > 5) {
+                        this.entityStates[index][1] = 5 - this.game.scrollY;
                     } else {
                         int[] iArr10 = this.entityStates[index];
                         iArr10[1] = iArr10[1] + this.moveSpeed;
@@ -202,7 +218,7 @@ public class Monster {
                 }
                 // The arrival window is ±10 around the target. Since the target y is 5, y is
                 // accepted from -5 to 15.
-                if (this.entityStates[index][0] + this.game.cameraX <= this.game.targetX + 10 && this.entityStates[index][0] + this.game.cameraX >= this.game.targetX - 10 && this.entityStates[index][1] + this.game.cameraY <= 15 && this.entityStates[index][1] + this.game.cameraY >= -5) {
+                if (this.entityStates[index][0] + this.game.scrollX <= this.game.targetX + 10 && this.entityStates[index][0] + this.game.scrollX >= this.game.targetX - 10 && this.entityStates[index][1] + this.game.scrollY <= 15 && this.entityStates[index][1] + this.game.scrollY >= -5) {
                     this.entityStates[index][3] = 1;
                     this.game.player.lives++;
                 }
@@ -221,10 +237,10 @@ public class Monster {
                 case 14:
                 case 16:
                     // Drawn with the frame index already advanced above.
-                    this.game.drawFrameInts(g, this.game.images[kind], this.game.cameraX + entityX, this.game.cameraY + entityY + this.bounceOffset, this.spriteFrames[kind][this.entityStates[index][4]], 33);
+                    this.game.drawFrame(g, this.game.images[kind], this.game.scrollX + entityX, this.game.scrollY + entityY + this.bounceOffset, this.spriteFrames[kind][this.entityStates[index][4]], 33);
                     break;
                 default:
-                    this.game.drawFrameInts(g, this.game.images[kind], this.game.cameraX + entityX, this.game.cameraY + entityY, this.spriteFrames[kind][this.entityStates[index][4]], 33);
+                    this.game.drawFrame(g, this.game.images[kind], this.game.scrollX + entityX, this.game.scrollY + entityY, this.spriteFrames[kind][this.entityStates[index][4]], 33);
                     break;
             }
         }
@@ -273,7 +289,7 @@ public class Monster {
         } else {
             this.frameIndex = 0;
         }
-        this.game.drawFrameInts(g, this.game.images[spriteType], x, y, this.spriteFrames[spriteType][this.frameIndex], 33);
+        this.game.drawFrame(g, this.game.images[spriteType], x, y, this.spriteFrames[spriteType][this.frameIndex], 33);
     }
 
     /**
@@ -309,18 +325,18 @@ public class Monster {
                         // resetAnimation and refreshSprites run, because those calls and the
                         // hitbox tables in isClearOfPlayer read it. The same order applies for
                         // kinds 4, 14 and 16.
-                        AnimationTable.animationIndex = 1;
-                        this.game.loadAnimation();
-                        this.game.resetAnimation();
-                        this.game.refreshSprites();
+                        Animations.character = 1;
+                        this.game.loadFrames();
+                        this.game.loadImages();
+                        this.game.resetCharacter();
                         break;
                     case 4:
                         this.game.spawnBurst(entityX, entityY);
                         this.entityStates[index][3] = 1;
-                        AnimationTable.animationIndex = 2;
-                        this.game.loadAnimation();
-                        this.game.resetAnimation();
-                        this.game.refreshSprites();
+                        Animations.character = 2;
+                        this.game.loadFrames();
+                        this.game.loadImages();
+                        this.game.resetCharacter();
                         break;
                     case 5:
                         this.game.spawnBurst(entityX, entityY);
@@ -359,27 +375,27 @@ public class Monster {
                         // triggers an effect at the entity's position.
                         if (this.game.player.state == 11 || this.game.player.state == 7) {
                             this.entityStates[index][3] = 1;
-                            this.game.triggerEffect(entityX, entityY);
+                            this.game.breakBlock(entityX, entityY);
                             break;
                         }
                         break;
                     case 14:
                         this.game.spawnBurst(entityX, entityY);
                         this.entityStates[index][3] = 1;
-                        AnimationTable.animationIndex = 3;
+                        Animations.character = 3;
                         // The player state is reset to 0 before the new animation set loads.
                         this.game.player.state = 0;
-                        this.game.loadAnimation();
-                        this.game.resetAnimation();
-                        this.game.refreshSprites();
+                        this.game.loadFrames();
+                        this.game.loadImages();
+                        this.game.resetCharacter();
                         break;
                     case 16:
                         this.game.spawnBurst(entityX, entityY);
                         this.entityStates[index][3] = 1;
-                        AnimationTable.animationIndex = 4;
-                        this.game.loadAnimation();
-                        this.game.resetAnimation();
-                        this.game.refreshSprites();
+                        Animations.character = 4;
+                        this.game.loadFrames();
+                        this.game.loadImages();
+                        this.game.resetCharacter();
                         break;
                 }
             }
@@ -390,19 +406,19 @@ public class Monster {
             // used here, not its current frame.
             switch (kind) {
                 case 11:
-                    for (int i2 = 0; i2 < this.game.enemies.size(); i2++) {
-                        if (this.game.collision.overlapsDirectional((((Enemy) this.game.enemies.elementAt(i2)).posX - (this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i2)).state][0][2] / 2)) + this.game.cameraX, ((Enemy) this.game.enemies.elementAt(i2)).posY + this.game.cameraY, this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i2)).state][0][2], this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i2)).state][0][3], (this.game.cameraX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.cameraY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
+                    for (int i2 = 0; i2 < this.game.activeEnemies.size(); i2++) {
+                        if (this.game.collision.overlapsDirectional((((Walker) this.game.activeEnemies.elementAt(i2)).posX - (((Walker) this.game.activeEnemies.elementAt(i2)).anim[((Walker) this.game.activeEnemies.elementAt(i2)).state][0][2] / 2)) + this.game.scrollX, ((Walker) this.game.activeEnemies.elementAt(i2)).posY + this.game.scrollY, ((Walker) this.game.activeEnemies.elementAt(i2)).anim[((Walker) this.game.activeEnemies.elementAt(i2)).state][0][2], ((Walker) this.game.activeEnemies.elementAt(i2)).anim[((Walker) this.game.activeEnemies.elementAt(i2)).state][0][3], (this.game.scrollX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.scrollY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
                             this.entityStates[index][2] = 1;
                         }
                     }
                     return;
                 case 13:
-                    for (int i3 = 0; i3 < this.game.enemies.size(); i3++) {
+                    for (int i3 = 0; i3 < this.game.activeEnemies.size(); i3++) {
                         // The entity is marked finished, but the loop keeps scanning. If several
                         // enemies overlap in the same call, triggerEffect can fire more than once.
-                        if (this.game.collision.overlapsDirectional((((Enemy) this.game.enemies.elementAt(i3)).posX - (this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i3)).state][0][2] / 2)) + this.game.cameraX, ((Enemy) this.game.enemies.elementAt(i3)).posY + this.game.cameraY, this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i3)).state][0][2], this.game.animationTable.frames[((Enemy) this.game.enemies.elementAt(i3)).state][0][3], (this.game.cameraX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.cameraY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
+                        if (this.game.collision.overlapsDirectional((((Walker) this.game.activeEnemies.elementAt(i3)).posX - (((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][2] / 2)) + this.game.scrollX, ((Walker) this.game.activeEnemies.elementAt(i3)).posY + this.game.scrollY, ((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][2], ((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][3], (this.game.scrollX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.scrollY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
                             this.entityStates[index][3] = 1;
-                            this.game.triggerEffect(entityX, entityY);
+                            this.game.breakBlock(entityX, entityY);
                         }
                     }
                     return;
@@ -418,44 +434,44 @@ public class Monster {
         // (playerX ∓ half the hitbox width), each taken at the feet, at the top of the hitbox and
         // at mid-height. The hitbox is picked by animationIndex, direction and animFrame.
         if (playerState == 7) {
-            if (this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerY - this.game.cameraY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                    && this.game.player.playerY - this.game.cameraY < entityY
-                    || this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] < entityY
-                    || this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerX - this.game.cameraX - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] / 2 < entityY
-                    || this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerY - this.game.cameraY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                    && this.game.player.playerY - this.game.cameraY < entityY
-                    || this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] < entityY
-                    || this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerX - this.game.cameraX + AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                    && this.game.player.playerY - this.game.cameraY - AnimationTable.hitboxes[AnimationTable.animationIndex][this.game.player.direction][this.game.player.animFrame][3] / 2 < entityY) {
+            if (this.game.player.playerX - this.game.scrollX - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.scrollX - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.scrollY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.scrollY < entityY
+                    || this.game.player.playerX - this.game.scrollX - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.scrollX - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.scrollY - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.scrollY - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][3] < entityY
+                    || this.game.player.playerX - this.game.scrollX - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.scrollX - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.scrollY - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.scrollY - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][3] / 2 < entityY
+                    || this.game.player.playerX - this.game.scrollX + Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.scrollX + Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.scrollY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.scrollY < entityY
+                    || this.game.player.playerX - this.game.scrollX + Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.scrollX + Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.scrollY - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.scrollY - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][3] < entityY
+                    || this.game.player.playerX - this.game.scrollX + Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerX - this.game.scrollX + Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                    && this.game.player.playerY - this.game.scrollY - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                    && this.game.player.playerY - this.game.scrollY - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][3] / 2 < entityY) {
                 return false;
             }
-        } else if (this.game.player.playerX - this.game.cameraX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                && this.game.player.playerX - this.game.cameraX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                && this.game.player.playerY - this.game.cameraY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                && this.game.player.playerY - this.game.cameraY < entityY
-                || this.game.player.playerX - this.game.cameraX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                && this.game.player.playerX - this.game.cameraX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                && this.game.player.playerY - this.game.cameraY - AnimationTable.hurtboxes[AnimationTable.animationIndex][this.game.player.direction][0][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                && this.game.player.playerY - this.game.cameraY - AnimationTable.hurtboxes[AnimationTable.animationIndex][this.game.player.direction][0][3] < entityY
-                || this.game.player.playerX - this.game.cameraX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                && this.game.player.playerX - this.game.cameraX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
-                && this.game.player.playerY - this.game.cameraY - AnimationTable.hurtboxes[AnimationTable.animationIndex][this.game.player.direction][0][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
-                && this.game.player.playerY - this.game.cameraY - AnimationTable.hurtboxes[AnimationTable.animationIndex][this.game.player.direction][0][3] / 2 < entityY) {
+        } else if (this.game.player.playerX - this.game.scrollX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerX - this.game.scrollX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerY - this.game.scrollY > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                && this.game.player.playerY - this.game.scrollY < entityY
+                || this.game.player.playerX - this.game.scrollX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerX - this.game.scrollX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerY - this.game.scrollY - Animations.standFrames[Animations.character][this.game.player.direction][0][3] > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                && this.game.player.playerY - this.game.scrollY - Animations.standFrames[Animations.character][this.game.player.direction][0][3] < entityY
+                || this.game.player.playerX - this.game.scrollX > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerX - this.game.scrollX < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
+                && this.game.player.playerY - this.game.scrollY - Animations.standFrames[Animations.character][this.game.player.direction][0][3] / 2 > entityY - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][3]
+                && this.game.player.playerY - this.game.scrollY - Animations.standFrames[Animations.character][this.game.player.direction][0][3] / 2 < entityY) {
             return false;
         }
         return true;

@@ -1854,37 +1854,37 @@ public class Player2
 
     // ── Object collision: check scripted object list ─────────────────────────
     public boolean checkObjectCollision(int phase) {
-        if (game.props.items == null) return true;
+        if (game.props.entityStates == null) return true;
         // Each phase is a direction: 0 is left, 1 is right, 2 is up, 3 is down. The return value
         // is false when an active prop (items[i][3] == 0) of solid kind 0, 6, 11 or 13 is in the
         // way, and true otherwise. The item columns used are 0 = x, 1 = bottom y, 2 = kind, 3 =
         // used flag and 4 = frame index into frameSizes.
         if (phase == 0) {
-            for (int i = 0; i < game.props.items.length; i++) {
-                if (game.props.items[i][3] != 0) continue;
-                switch (game.props.items[i][2]) {
+            for (int i = 0; i < game.props.entityStates.length; i++) {
+                if (game.props.entityStates[i][3] != 0) continue;
+                switch (game.props.entityStates[i][2]) {
                     case 0: case 6: case 11: case 13:
                         // This sweeps every offset from speed+1 down to 0, so a fast move cannot
                         // tunnel through a thin prop. Each offset tests three heights: feet, head,
                         // and mid-body.
                         for (int s = speed + 1; s >= 0; s--) {
-                            if ((playerX - s - game.scrollX > game.props.items[i][0] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerX - s - game.scrollX < game.props.items[i][0] + game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerY - game.scrollY > game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3]
-                                    && playerY - game.scrollY < game.props.items[i][1])
-                                || (playerX - s - game.scrollX > game.props.items[i][0] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerX - s - game.scrollX < game.props.items[i][0] + game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] > game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3]
-                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] < game.props.items[i][1])
-                                || (playerX - s - game.scrollX > game.props.items[i][0] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerX - s - game.scrollX < game.props.items[i][0] + game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] / 2 > game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3]
-                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] / 2 < game.props.items[i][1])) {
+                            if ((playerX - s - game.scrollX > game.props.entityStates[i][0] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerX - s - game.scrollX < game.props.entityStates[i][0] + game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerY - game.scrollY > game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3]
+                                    && playerY - game.scrollY < game.props.entityStates[i][1])
+                                || (playerX - s - game.scrollX > game.props.entityStates[i][0] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerX - s - game.scrollX < game.props.entityStates[i][0] + game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] > game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3]
+                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] < game.props.entityStates[i][1])
+                                || (playerX - s - game.scrollX > game.props.entityStates[i][0] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerX - s - game.scrollX < game.props.entityStates[i][0] + game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] / 2 > game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3]
+                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] / 2 < game.props.entityStates[i][1])) {
                                 // Kind 13 breaks on side contact only when character is 3.
                                 // Breaking it marks it used, so later checks skip it.
-                                if (game.props.items[i][2] == 13 && Animations.character == 3) {
-                                    game.props.items[i][3] = 1;
-                                    game.breakBlock(game.props.items[i][0], game.props.items[i][1]);
+                                if (game.props.entityStates[i][2] == 13 && Animations.character == 3) {
+                                    game.props.entityStates[i][3] = 1;
+                                    game.breakBlock(game.props.entityStates[i][0], game.props.entityStates[i][1]);
                                 }
                                 return false;
                             }
@@ -1893,26 +1893,26 @@ public class Player2
             }
             return true;
         } else if (phase == 1) {
-            for (int i = 0; i < game.props.items.length; i++) {
-                if (game.props.items[i][3] != 0) continue;
-                switch (game.props.items[i][2]) {
+            for (int i = 0; i < game.props.entityStates.length; i++) {
+                if (game.props.entityStates[i][3] != 0) continue;
+                switch (game.props.entityStates[i][2]) {
                     case 0: case 6: case 11: case 13:
                         for (int s = speed + 1; s >= 0; s--) {
-                            if ((playerX + s - game.scrollX > game.props.items[i][0] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerX + s - game.scrollX < game.props.items[i][0] + game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerY - game.scrollY > game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3]
-                                    && playerY - game.scrollY < game.props.items[i][1])
-                                || (playerX + s - game.scrollX > game.props.items[i][0] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerX + s - game.scrollX < game.props.items[i][0] + game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] > game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3]
-                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] < game.props.items[i][1])
-                                || (playerX + s - game.scrollX > game.props.items[i][0] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerX + s - game.scrollX < game.props.items[i][0] + game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] / 2 > game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3]
-                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] / 2 < game.props.items[i][1])) {
-                                if (game.props.items[i][2] == 13 && Animations.character == 3) {
-                                    game.props.items[i][3] = 1;
-                                    game.breakBlock(game.props.items[i][0], game.props.items[i][1]);
+                            if ((playerX + s - game.scrollX > game.props.entityStates[i][0] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerX + s - game.scrollX < game.props.entityStates[i][0] + game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerY - game.scrollY > game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3]
+                                    && playerY - game.scrollY < game.props.entityStates[i][1])
+                                || (playerX + s - game.scrollX > game.props.entityStates[i][0] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerX + s - game.scrollX < game.props.entityStates[i][0] + game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] > game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3]
+                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] < game.props.entityStates[i][1])
+                                || (playerX + s - game.scrollX > game.props.entityStates[i][0] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerX + s - game.scrollX < game.props.entityStates[i][0] + game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] / 2 > game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3]
+                                    && playerY - game.scrollY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] / 2 < game.props.entityStates[i][1])) {
+                                if (game.props.entityStates[i][2] == 13 && Animations.character == 3) {
+                                    game.props.entityStates[i][3] = 1;
+                                    game.breakBlock(game.props.entityStates[i][0], game.props.entityStates[i][1]);
                                 }
                                 return false;
                             }
@@ -1921,31 +1921,31 @@ public class Player2
             }
             return true;
         } else if (phase == 2) {
-            for (int i = 0; i < game.props.items.length; i++) {
-                if (game.props.items[i][3] != 0) continue;
-                switch (game.props.items[i][2]) {
+            for (int i = 0; i < game.props.entityStates.length; i++) {
+                if (game.props.entityStates[i][3] != 0) continue;
+                switch (game.props.entityStates[i][2]) {
                     case 0: case 6: case 11: case 13:
                         // For the upward sweep, the head is playerY minus the stand height,
                         // checked up to jumpHeight+1 pixels above. On a hit the player is pinned
                         // just below the prop's bottom edge.
                         for (int s = jumpHeight + 1; s >= 0; s--) {
-                            if (playerX - game.scrollX > game.props.items[i][0] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerX - game.scrollX < game.props.items[i][0] + game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] - s - game.scrollY >= game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3]
-                                    && playerY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] - s - game.scrollY < game.props.items[i][1]) {
+                            if (playerX - game.scrollX > game.props.entityStates[i][0] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerX - game.scrollX < game.props.entityStates[i][0] + game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] - s - game.scrollY >= game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3]
+                                    && playerY - Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] - s - game.scrollY < game.props.entityStates[i][1]) {
                                 // Only jump or kick breaks a kind-13 prop from below.
                                 if (state == ANIM_JUMP || state == ANIM_KICK) {
-                                    switch (game.props.items[i][2]) {
+                                    switch (game.props.entityStates[i][2]) {
                                         case 13:
-                                            game.props.items[i][3] = 1;
-                                            game.breakBlock(game.props.items[i][0], game.props.items[i][1]);
+                                            game.props.entityStates[i][3] = 1;
+                                            game.breakBlock(game.props.entityStates[i][0], game.props.entityStates[i][1]);
                                             break;
                                     }
                                 }
                                 // This pins the head to the prop bottom. For example, with a prop
                                 // bottom at 80, a stand height of 20 and scrollY 0, playerY
                                 // becomes 100.
-                                playerY = game.props.items[i][1] + Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] + game.scrollY;
+                                playerY = game.props.entityStates[i][1] + Animations.standFrames[Animations.character][game.props.game.player.direction][0][3] + game.scrollY;
                                 return false;
                             }
                         }
@@ -1953,32 +1953,32 @@ public class Player2
             }
             return true;
         } else if (phase == 3) {
-            for (int i = 0; i < game.props.items.length; i++) {
-                if (game.props.items[i][3] != 0) continue;
-                switch (game.props.items[i][2]) {
+            for (int i = 0; i < game.props.entityStates.length; i++) {
+                if (game.props.entityStates[i][3] != 0) continue;
+                switch (game.props.entityStates[i][2]) {
                     case 0: case 6: case 11: case 13:
                         // The downward sweep covers playerHeight+1 pixels below the feet. A hit
                         // lands the player on the prop's top edge.
                         for (int s = playerHeight + 1; s >= 0; s--) {
-                            if (playerX - game.scrollX > game.props.items[i][0] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerX - game.scrollX < game.props.items[i][0] + game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][2] / 2
-                                    && playerY + s - game.scrollY >= game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3]
-                                    && playerY + s - game.scrollY < game.props.items[i][1]) {
+                            if (playerX - game.scrollX > game.props.entityStates[i][0] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerX - game.scrollX < game.props.entityStates[i][0] + game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][2] / 2
+                                    && playerY + s - game.scrollY >= game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3]
+                                    && playerY + s - game.scrollY < game.props.entityStates[i][1]) {
                                 // Falling onto kind 11 turns it into kind 1. Kind 1 is outside the
                                 // solid list, so the prop stops blocking from then on. Falling
                                 // onto kind 13 breaks it.
                                 if (state == ANIM_FALL) {
-                                    switch (game.props.items[i][2]) {
-                                        case 11: game.props.items[i][2] = 1; break;
+                                    switch (game.props.entityStates[i][2]) {
+                                        case 11: game.props.entityStates[i][2] = 1; break;
                                         case 13:
-                                            game.props.items[i][3] = 1;
-                                            game.breakBlock(game.props.items[i][0], game.props.items[i][1]);
+                                            game.props.entityStates[i][3] = 1;
+                                            game.breakBlock(game.props.entityStates[i][0], game.props.entityStates[i][1]);
                                             break;
                                     }
                                 }
                                 // This uses the prop's kind after any change above, so the frame
                                 // height comes from frameSizes of the new kind.
-                                playerY = game.props.items[i][1] - game.props.frameSizes[game.props.items[i][2]][game.props.items[i][4]][3] + game.scrollY;
+                                playerY = game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3] + game.scrollY;
                                 return false;
                             }
                         }

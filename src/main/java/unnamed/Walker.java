@@ -95,7 +95,7 @@ public class Walker
 		// The frame rectangle is picked by state and animIndex, so animIndex must stay below
 		// anim[state].length. That holds only while state is 0 or 1, because anim has just two
 		// rows.
-		game.drawClip(g, game.walkerImage, posX + x, posY + y, anim[state][animIndex], Graphics.TOP | Graphics.HCENTER);
+		game.drawFrame(g, game.walkerImage, posX + x, posY + y, anim[state][animIndex], Graphics.TOP | Graphics.HCENTER);
 
 		// move
 		move(i);
@@ -107,7 +107,7 @@ public class Walker
 		{
 			// The sprite is drawn anchored at the bottom, but shifted down by half the cell
 			// height, so the cell ends up vertically centred on the origin.
-			game.drawClip(g, game.effectImage, originX + game.viewX, originY + game.viewY + cellRects[cellIndex][3] / 2, cellRects[cellIndex], Graphics.BOTTOM | Graphics.HCENTER);
+			game.drawFrame(g, game.effectImage, originX + game.scrollX, originY + game.scrollY + cellRects[cellIndex][3] / 2, cellRects[cellIndex], Graphics.BOTTOM | Graphics.HCENTER);
 			
 			if (cellIndex < cellRects.length - 1)
 			{
@@ -124,7 +124,7 @@ public class Walker
 			{
 				cellIndex = 0;
 				// When the last cell finishes, the effect removes itself at index i.
-				game.effects.removeElementAt(i);
+				game.defeatedEnemies.removeElementAt(i);
 			}
 			
 		}
@@ -268,9 +268,9 @@ public class Walker
 
 				// A walker that leaves the level in view coordinates is removed at index i. The
 				// caller must not use i for this walker afterwards.
-				if (posX + game.viewX < 0 || posX + game.viewX > game.level.width || posY + game.viewY <= 0 || posY + game.viewY >= game.level.height)
+				if (posX + game.scrollX < 0 || posX + game.scrollX > game.canvas.width || posY + game.scrollY <= 0 || posY + game.scrollY >= game.canvas.height)
 				{
-					game.walkers.removeElementAt(i);
+					game.activeEnemies.removeElementAt(i);
 				}
 			}
 			else if (state == 1)
@@ -354,7 +354,7 @@ public class Walker
 			break;
 		case 2: // falling
 
-			if (posY + game.viewY <= game.level.height)
+			if (posY + game.scrollY <= game.canvas.height)
 			{
 				posY += 8;
 			}
@@ -362,7 +362,7 @@ public class Walker
 			{
 				// The walker is removed once it falls past the level height. The comparison uses
 				// <=, so it still moves down 8 more pixels when exactly at the bottom edge.
-				game.walkers.removeElementAt(i);
+				game.activeEnemies.removeElementAt(i);
 			}
 
 			break;

@@ -21,7 +21,7 @@ public class StringTableLoader {
 		// This reads the same stream layout as StringTable.load and must be kept in step with it,
 		// field for field.
 		try {
-			final InputStream is = new Object().getClass().getResourceAsStream(resource);
+			final InputStream is = StringTableLoader.class.getResourceAsStream(resource);
 			DataInputStream dis = new DataInputStream(is);
 			final short n;
 			final String[] s = new String[n = dis.readShort()];
