@@ -204,8 +204,12 @@ public class Game {
 		return c.getResourceAsStream(name);
 	}
 
+	/**
+	 * Pauses the game, unless this engine's screen is no longer the game's (a new game was
+	 * started from the game-over screen).
+	 */
 	public void pause() {
-		paused = true;
+		paused = midlet.canvas == gameScreen;
 		stopMusic();
 	}
 

@@ -266,12 +266,6 @@ public class Walker
 					}
 				}
 
-				// A walker that leaves the level in view coordinates is removed at index i. The
-				// caller must not use i for this walker afterwards.
-				if (posX + game.scrollX < 0 || posX + game.scrollX > game.canvas.width || posY + game.scrollY <= 0 || posY + game.scrollY >= game.canvas.height)
-				{
-					game.activeEnemies.removeElementAt(i);
-				}
 			}
 			else if (state == 1)
 			{
@@ -336,6 +330,12 @@ public class Walker
 						posX += speed;
 					}
 				}
+			}
+			// A walker, bouncing or running, that leaves the level in view coordinates is removed
+			// at index i. The caller must not use i for this walker afterwards.
+			if (posX + game.scrollX < 0 || posX + game.scrollX > game.canvas.width || posY + game.scrollY <= 0 || posY + game.scrollY >= game.canvas.height)
+			{
+				game.activeEnemies.removeElementAt(i);
 			}
 
 			break;
