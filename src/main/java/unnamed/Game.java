@@ -23,9 +23,9 @@ public class Game {
 	 * Per stage: map rows, map columns, and the speed the view scrolls by itself (0 means it
 	 * follows the player).
 	 */
-	public static final int[][] STAGES = { { 116, 199, 0 }, { 116, 199, 2 }, { 116, 199, 0 }, { 98, 299, 0 },
-			{ 100, 319, 0 }, { 81, 319, 0 }, { 110, 199, 0 }, { 116, 199, 0 }, { 116, 199, 0 }, { 96, 50, 0 },
-			{ 116, 199, 0 }, { 116, 199, 0 } };
+	public static final int[][] STAGES = { { 116, 231, 0 }, { 116, 231, 2 }, { 116, 231, 0 }, { 98, 331, 0 },
+			{ 100, 351, 0 }, { 81, 351, 0 }, { 110, 231, 0 }, { 116, 231, 0 },
+			{ 116, 231, 0 }, { 96, 50, 0 }, { 116, 231, 0 }, { 116, 231, 0 } };
 
 	static boolean paused = false;
 	static boolean shakeSuppressed = false;
