@@ -209,7 +209,9 @@ public class Game {
 	 * started from the game-over screen).
 	 */
 	public void pause() {
-		paused = midlet.canvas == gameScreen;
+		if (midlet.canvas == gameScreen) {
+			paused = true;
+		}
 		stopMusic();
 	}
 
