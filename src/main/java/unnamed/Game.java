@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.InputStream;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -47,7 +46,6 @@ public class Game {
 	public Enemy2 boss;
 	public StringTableLoader dialog;
 	public Player music;
-	public Random random = new Random();
 
 	/**
 	 * 0 while the stage is not loaded yet, 13 in play, 11 on the game-over screen.
@@ -311,6 +309,36 @@ public class Game {
 				}
 			}
 		}
+		// While the dialog shows, the game stands still: nothing that moves in its drawing is run,
+		// the player is shown as it stands, under page dialogPage.
+		if (dialogShown) {
+			drawFrame(g, standImage, player.playerX, player.playerY, Animations.standFrames[Animations.character][player.direction][0], Graphics.BOTTOM | Graphics.HCENTER);
+			String[] pages = dialog.getStrings();
+			g.setColor(0x000000);
+			g.fillRect(10, 200, canvas.width - 20, 80);
+			g.setColor(0xffffff);
+			g.drawRect(10, 200, canvas.width - 20, 80);
+			gfx.drawText(g, pages[dialogPage], 0xffffff, 8, 20, 210, Graphics.TOP | Graphics.LEFT);
+			gfx.drawText(g, (dialogPage + 1) + "/" + pages.length, 0xa0a0a0, 8, canvas.width - 20, 270, Graphics.BOTTOM | Graphics.RIGHT);
+		} else {
+			drawPlay(g);
+		}
+		// The HUD: the coin and the score where collected coins fly (Monster), the form and the
+		// lives at targetX.
+		int scoreX = canvas.width - 34 - hudMargin - 5 - hudImage.getWidth() - props.spriteFrames[2][0][2] - 5;
+		drawFrame(g, images[2], scoreX, 40, props.spriteFrames[2][0], Graphics.BOTTOM | Graphics.HCENTER);
+		gfx.drawText(g, String.valueOf(player.score), 0xffffff, 8, scoreX + 15, 40, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(hudImage, canvas.width - hudMargin, 5, Graphics.TOP | Graphics.RIGHT);
+		gfx.drawText(g, "x" + player.lives, 0xffffff, 8, targetX, 5, Graphics.TOP | Graphics.LEFT);
+		if (transitionTimer > 0) {
+			gfx.drawText(g, bossIntro ? "Босс!" : "Уровень " + (level + 1), 0xffff00, 16, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
+		}
+	}
+
+	/**
+	 * Draws and runs what is on the stage: props, enemies, the boss, the player, effects.
+	 */
+	void drawPlay(Graphics g) {
 		for (int i = 0; i < props.entityStates.length; i++) {
 			props.updateAndDrawEntity(g, props.entityStates[i][0], props.entityStates[i][1], props.entityStates[i][2], i);
 		}
@@ -328,25 +356,6 @@ public class Game {
 			} else {
 				((PopupManager) effects.elementAt(i)).drawPopups(g, i);
 			}
-		}
-		// The HUD: the coin and the score where collected coins fly (Monster), the form and the
-		// lives at targetX.
-		int scoreX = canvas.width - 34 - hudMargin - 5 - hudImage.getWidth() - props.spriteFrames[2][0][2] - 5;
-		drawFrame(g, images[2], scoreX, 40, props.spriteFrames[2][0], Graphics.BOTTOM | Graphics.HCENTER);
-		gfx.drawText(g, String.valueOf(player.score), 0xffffff, 8, scoreX + 15, 40, Graphics.BOTTOM | Graphics.LEFT);
-		g.drawImage(hudImage, canvas.width - hudMargin, 5, Graphics.TOP | Graphics.RIGHT);
-		gfx.drawText(g, "x" + player.lives, 0xffffff, 8, targetX, 5, Graphics.TOP | Graphics.LEFT);
-		if (dialogShown) {
-			String[] pages = dialog.getStrings();
-			g.setColor(0x000000);
-			g.fillRect(10, 200, canvas.width - 20, 80);
-			g.setColor(0xffffff);
-			g.drawRect(10, 200, canvas.width - 20, 80);
-			gfx.drawText(g, pages[dialogPage], 0xffffff, 8, 20, 210, Graphics.TOP | Graphics.LEFT);
-			gfx.drawText(g, (dialogPage + 1) + "/" + pages.length, 0xa0a0a0, 8, canvas.width - 20, 270, Graphics.BOTTOM | Graphics.RIGHT);
-		}
-		if (transitionTimer > 0) {
-			gfx.drawText(g, bossIntro ? "Босс!" : "Уровень " + (level + 1), 0xffff00, 16, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
@@ -567,10 +576,13 @@ public class Game {
 	}
 
 	/**
-	 * A burst drawn at the player while running or sliding.
+	 * A puff left where the player's feet are, while running or sliding.
 	 */
 	public void spawnTrail() {
-		explosions.addElement(new Player2(this));
+		Player2 p = new Player2(this);
+		p.effectX = player.playerX - scrollX;
+		p.effectY = player.playerY - scrollY;
+		smokePuffs.addElement(p);
 	}
 
 	public void spawnBurst(int x, int y) {
@@ -581,13 +593,10 @@ public class Game {
 	}
 
 	/**
-	 * One dust puff thrown up around x, y.
+	 * Dust thrown up where the player touched a prop at x, y; the burst is drawn at the player.
 	 */
 	public void spawnDust(int x, int y) {
-		Player2 p = new Player2(this);
-		p.effectX = x + random.nextInt() % 15;
-		p.effectY = y - Math.abs(random.nextInt() % 30);
-		smokePuffs.addElement(p);
+		explosions.addElement(new Player2(this));
 	}
 
 	public void onEnemyDefeated(int x, int y) {

@@ -47,6 +47,10 @@ public class DialogTest {
 		assertTrue(game.player.charging);
 		game.handleKeyDown(-1);
 		assertTrue(game.dialogShown);
+		// The game stands still under the dialog: an enemy at the player does not hurt it.
+		game.collision.states = new int[][] { { PlayerTest.worldX(game) + 5, PlayerTest.worldY(game) + 1, 0, 0, 1, 0, 0, 1, 0, 1, 1, 50, 0 } };
+		Games.run(game, 5);
+		assertEquals(Player2.ANIM_STAND, game.player.state);
 		int pages = game.dialog.getStrings().length;
 		for (int i = 1; i < pages; i++) {
 			game.handleKeyDown(-5);
