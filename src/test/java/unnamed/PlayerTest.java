@@ -100,4 +100,48 @@ public class PlayerTest {
 		Games.run(game, 2);
 		assertTrue(worldY(game) < y);
 	}
+
+	@Test
+	public void eachFormMovesAsItsAbilitiesSay() {
+		Game game = Games.stage(0);
+		game.props.entityStates = new int[0][];
+		game.collision.states = new int[0][];
+		Games.run(game, 3);
+		game.handleKeyDown(-2);
+		assertEquals(Player2.ANIM_SHOOT, game.player.state);
+		game.handleKeyUp(-2);
+		game.handleKeyDown(-1);
+		Games.run(game, 2);
+		game.handleKeyDown(-2);
+		assertEquals(Player2.ANIM_FALL, game.player.state);
+		game.handleKeyUp(-1);
+		game.handleKeyUp(-2);
+		Games.run(game, 20);
+
+		Animations.character = 1;
+		int y = worldY(game);
+		game.handleKeyDown(-1);
+		Games.run(game, 8);
+		assertTrue(game.player.state == Player2.ANIM_CLIMB || game.player.state == Player2.ANIM_PUNCH);
+		int top = worldY(game);
+		Games.run(game, 3);
+		assertTrue(worldY(game) > top && worldY(game) < y);
+		game.handleKeyUp(-1);
+		Games.run(game, 30);
+
+		Animations.character = 3;
+		game.handleKeyDown(-1);
+		assertEquals(Player2.ANIM_ROLL, game.player.state);
+		game.handleKeyUp(-1);
+		Games.run(game, 30);
+
+		Animations.character = 4;
+		int x = worldX(game);
+		game.handleKeyDown(-5);
+		Games.run(game, 10);
+		assertEquals(Player2.ANIM_SPIN, game.player.state);
+		assertTrue(worldX(game) >= x + 60);
+		game.handleKeyUp(-5);
+		assertEquals(Player2.ANIM_STAND, game.player.state);
+	}
 }
