@@ -323,16 +323,16 @@ public class Game {
 		} else {
 			drawPlay(g);
 		}
+		if (transitionTimer > 0) {
+			gfx.drawText(g, bossIntro ? "Босс!" : "Уровень " + (level + 1), 0xffff00, 16, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
+		}
 		// The HUD: the coin and the score where collected coins fly (Monster), the form and the
-		// lives at targetX.
+		// lives at targetX. Its small font is the one left for the game screen's hints.
 		int scoreX = canvas.width - 34 - hudMargin - 5 - hudImage.getWidth() - props.spriteFrames[2][0][2] - 5;
 		drawFrame(g, images[2], scoreX, 40, props.spriteFrames[2][0], Graphics.BOTTOM | Graphics.HCENTER);
 		gfx.drawText(g, String.valueOf(player.score), 0xffffff, 8, scoreX + 15, 40, Graphics.BOTTOM | Graphics.LEFT);
 		g.drawImage(hudImage, canvas.width - hudMargin, 5, Graphics.TOP | Graphics.RIGHT);
 		gfx.drawText(g, "x" + player.lives, 0xffffff, 8, targetX, 5, Graphics.TOP | Graphics.LEFT);
-		if (transitionTimer > 0) {
-			gfx.drawText(g, bossIntro ? "Босс!" : "Уровень " + (level + 1), 0xffff00, 16, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
-		}
 	}
 
 	/**
