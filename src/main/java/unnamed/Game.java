@@ -299,7 +299,7 @@ public class Game {
 			return;
 		}
 		gfx.clearScreen(g, 0x6090d0);
-		if (screenId != 13 || paused) {
+		if (screenId != 13) {
 			return;
 		}
 		for (int r = Math.max(0, -scrollY / tileHeight); r <= -scrollY / tileHeight + canvas.height / tileHeight && r < mapRows; r++) {
@@ -309,10 +309,14 @@ public class Game {
 				}
 			}
 		}
-		// While the dialog shows, the game stands still: nothing that moves in its drawing is run,
-		// the player is shown as it stands, under page dialogPage.
-		if (dialogShown) {
+		// While paused or while the dialog shows, the game stands still: nothing that moves in its
+		// drawing is run, the player is shown as it stands, under page dialogPage of the dialog.
+		if (paused || dialogShown) {
 			drawFrame(g, standImage, player.playerX, player.playerY, Animations.standFrames[Animations.character][player.direction][0], Graphics.BOTTOM | Graphics.HCENTER);
+		}
+		if (paused) {
+			gfx.drawText(g, "Пауза", 0xffff00, 16, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
+		} else if (dialogShown) {
 			String[] pages = dialog.getStrings();
 			g.setColor(0x000000);
 			g.fillRect(10, 200, canvas.width - 20, 80);

@@ -5,8 +5,8 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * The game is started only on the first startApp; later calls, such as after a pause, just show
- * the existing canvas again.
+ * The game is started only on the first startApp; later calls, such as after a pause, show the
+ * existing canvas again, or resume its engine when it is still the current screen.
  */
 public class GameMIDlet extends MIDlet {
     public GameScreen canvas;
@@ -26,8 +26,12 @@ public class GameMIDlet extends MIDlet {
         if (started == 0) {
             new Game(this, 0).start();
             started++;
-        } else {
+        } else if (Display.getDisplay(this).getCurrent() != canvas) {
             showCanvas();
+        } else {
+            // pauseApp paused the engine. Setting the canvas that is already current again brings
+            // no showNotify (and MicroEmulator even hides it after showing it), so resume here.
+            canvas.engine.resume();
         }
     }
 

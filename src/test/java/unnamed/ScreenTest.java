@@ -85,5 +85,10 @@ public class ScreenTest {
 		Thread.sleep(300);
 		Emulator.release(-4);
 		assertTrue(PlayerTest.worldX(game) > x);
+		GameMIDlet midlet = Emulator.start();
+		midlet.pauseApp();
+		assertTrue(Game.isPaused());
+		midlet.startApp();
+		assertFalse(Game.isPaused());
 	}
 }
