@@ -309,9 +309,9 @@ public class Game {
 				}
 			}
 		}
-		// While paused or while the dialog shows, the game stands still: nothing that moves in its
-		// drawing is run, the player is shown as it stands, under page dialogPage of the dialog.
-		if (paused || dialogShown) {
+		// While paused, under the dialog or the cheat menu, the game stands still: nothing that
+		// moves in its drawing is run, the player is shown as it stands.
+		if (paused || dialogShown || overlay.open) {
 			drawFrame(g, standImage, player.playerX, player.playerY, Animations.standFrames[Animations.character][player.direction][0], Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		if (paused) {
@@ -324,7 +324,7 @@ public class Game {
 			g.drawRect(10, 200, canvas.width - 20, 80);
 			gfx.drawText(g, pages[dialogPage], 0xffffff, 8, 20, 210, Graphics.TOP | Graphics.LEFT);
 			gfx.drawText(g, (dialogPage + 1) + "/" + pages.length, 0xa0a0a0, 8, canvas.width - 20, 270, Graphics.BOTTOM | Graphics.RIGHT);
-		} else {
+		} else if (!overlay.open) {
 			drawPlay(g);
 		}
 		if (transitionTimer > 0) {

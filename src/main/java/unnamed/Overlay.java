@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The '#' cheat menu. While open it takes every key and is drawn instead of the game, which
- * stands still. Its rows are the transformation switch, the switches of Game that are safe to
+ * The '#' cheat menu. While open it takes every key and is drawn over the game, which stands
+ * still. Its rows are the transformation switch, the switches of Game that are safe to
  * flip in play, and the stages reached so far, to jump to one.
  */
 public class Overlay {
@@ -61,9 +61,9 @@ public class Overlay {
 		if (!open) {
 			return false;
 		}
-		g.setClip(0, 0, game.canvas.width, game.canvas.height);
+		game.draw(g);
 		g.setColor(0x000040);
-		g.fillRect(0, 0, game.canvas.width, game.canvas.height);
+		g.fillRect(5, 5, game.canvas.width - 10, 40 + 16 * (SWITCHES.length + reached()));
 		int y = 40;
 		game.gfx.drawText(g, "Чит-меню (# - выход)", 0xffff00, 8, 10, 10, Graphics.LEFT | Graphics.TOP);
 		for (int i = 0; i < SWITCHES.length + reached(); i++) {
