@@ -565,12 +565,12 @@ public class Player2
                 if (Animations.character == 4) {
                     if (direction == 0) {
                         if (checkObjectCollision(0)) {
-                            int hMargin = playerX - game.scrollX + dashDistance;
+                            int hMargin = playerX - game.scrollX - dashDistance;
                             int top     = playerY - game.scrollY;
                             int w       = Animations.standFrames[Animations.character][direction][0][2];
                             int h       = Animations.standFrames[Animations.character][direction][0][3];
                             if (isBlockedByKind(hMargin, top, w, h, 3)) {
-                                playerX -= dashDistance;
+                                if (playerX - dashDistance > w / 2) { playerX -= dashDistance; } else { playerX = w / 2; }
                             }
                         }
                     } else if (direction == 1) {
@@ -834,10 +834,9 @@ public class Player2
                     // Sliding while turning loses one extra speed per frame.
                     if (turning) speed--;
                 } else {
-                    // attacking is cleared right before it is tested, so the shoot branch below is
-                    // never taken.
-                    attacking = false;
+                    // A slide that ends with down held shoots.
                     if (attacking) {
+                        attacking = false;
                         ready = true; state = ANIM_SHOOT; speed = 0; charge = 0;
                     } else if (turning) {
                         // This flips facing once the turn slide has stopped.
@@ -1775,9 +1774,7 @@ public class Player2
         }
         if (game.rightHeld) {
             if (checkObjectCollision(1)) {
-                // The right wall probe looks ahead by dashDistance, not by speed, so a wall stops
-                // the player earlier than on the left.
-                if (isBlockedByKind(playerX - game.scrollX + dashDistance, playerY - game.scrollY,
+                if (isBlockedByKind(playerX - game.scrollX + speed, playerY - game.scrollY,
                         Animations.standFrames[Animations.character][direction][0][2],
                         Animations.standFrames[Animations.character][direction][0][3], 2)) {
                     if (state != ANIM_RELEASE && state != ANIM_GRAB) {
@@ -2382,13 +2379,14 @@ public class Player2
                 rising          = false;
                 // fall-through to left release
             case 52: case -3:
-                // Releasing a direction in the air keeps the airborne state. On the ground a walk
-                // stops and a run with ability 5 becomes a slide.
+                // Releasing a direction in the air or while hurt keeps that state. On the ground a
+                // walk stops and a run with ability 5 becomes a slide.
                 if ((state != ANIM_CROUCH)
                         && (state != ANIM_JUMP)
                         && (state != ANIM_PUNCH)
                         && (state != ANIM_CLIMB)
-                        && (state != ANIM_KICK)) {
+                        && (state != ANIM_KICK)
+                        && (state != ANIM_SWIM)) {
                     if (state == ANIM_WALK) {
                         state     = ANIM_STAND;
                         ready      = true;
@@ -2441,7 +2439,8 @@ public class Player2
                         && (state != ANIM_JUMP)
                         && (state != ANIM_PUNCH)
                         && (state != ANIM_CLIMB)
-                        && (state != ANIM_KICK)) {
+                        && (state != ANIM_KICK)
+                        && (state != ANIM_SWIM)) {
                     if (state == ANIM_WALK) {
                         state     = ANIM_STAND;
                         ready      = true;

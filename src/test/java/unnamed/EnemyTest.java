@@ -56,4 +56,18 @@ public class EnemyTest {
 		assertEquals(1, game.collision.states[0][5]);
 		assertEquals(Player2.ANIM_STAND, game.player.state);
 	}
+
+	@Test
+	public void lettingGoOfTheKeyWhileHurtStillCostsTheLife() {
+		Game game = withEnemy(30);
+		int lives = game.player.lives;
+		game.handleKeyDown(-4);
+		for (int i = 0; i < 10 && game.player.state != Player2.ANIM_SWIM; i++) {
+			Games.run(game, 1);
+		}
+		game.handleKeyUp(-4);
+		game.collision.states = new int[0][];
+		Games.run(game, 10);
+		assertEquals(lives - 1, game.player.lives);
+	}
 }

@@ -144,4 +144,24 @@ public class PlayerTest {
 		game.handleKeyUp(-5);
 		assertEquals(Player2.ANIM_STAND, game.player.state);
 	}
+
+	@Test
+	public void formFourDashesLeftUpToTheMapEdgeAndThePlayGoesOn() {
+		Game game = Games.stage(0);
+		game.props.entityStates = new int[0][];
+		game.collision.states = new int[0][];
+		Games.run(game, 2);
+		Animations.character = 4;
+		game.handleKeyDown(-3);
+		Games.run(game, 1);
+		game.handleKeyUp(-3);
+		Games.run(game, 1);
+		game.handleKeyDown(-5);
+		Games.run(game, 20);
+		assertEquals(Animations.SIZES[4][0] / 2, worldX(game));
+		game.handleKeyUp(-5);
+		game.handleKeyDown(-4);
+		Games.run(game, 6);
+		assertTrue(worldX(game) > 20);
+	}
 }
