@@ -297,11 +297,11 @@ public class GameScreen extends Canvas implements Runnable {
                 buttons[19][2] = 2;
                 pressedKey = 11;
             }
-            for (byte b = 7; b <= 16; b++) {
+            for (byte b = 7; b <= 18; b++) {
                 if (hitTest(x, y, buttons[b][0], buttons[b][1], buttons[b][4], buttons[b][5]) && buttons[b][2] == 0) {
                     // Rows 7 to 16 give key codes 48 to 57, the ASCII digits '0' to '9'; row 7
-                    // gives 48 and row 16 gives 57.
-                    code = b + 48 - 7;
+                    // gives 48 and row 16 gives 57. Rows 17 and 18 give '*' and '#'.
+                    code = b <= 16 ? b + 48 - 7 : b == 17 ? '*' : '#';
                     buttons[19][2] = 2;
                     pressedKey = b;
                     break;
@@ -417,9 +417,9 @@ public class GameScreen extends Canvas implements Runnable {
                 code = 117;
                 buttons[19][2] = 2;
             }
-            for (byte b = 7; b <= 16; b++) {
+            for (byte b = 7; b <= 18; b++) {
                 if (hitTest(x, y, buttons[b][0], buttons[b][1], buttons[b][4], buttons[b][5]) && buttons[b][2] == 0) {
-                    code = b + 48 - 7;
+                    code = b <= 16 ? b + 48 - 7 : b == 17 ? '*' : '#';
                     buttons[19][2] = 2;
                     pressedKey = b;
                     break;
@@ -435,9 +435,10 @@ public class GameScreen extends Canvas implements Runnable {
                 }
             }
         }
-        // Release clears the move flag and all resize directions, and resets pressedKey to 20, a
-        // value no drawn row uses, so nothing stays highlighted.
+        // Release clears the move flag, the corner drag and all resize directions, and resets
+        // pressedKey to 20, a value no drawn row uses, so nothing stays highlighted.
         buttons[selectedIndex][3] = 0;
+        dragging = false;
 
         movingLeft = false;
         movingRight = false;

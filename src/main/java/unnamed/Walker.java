@@ -412,7 +412,7 @@ public class Walker
 	public boolean isBlocked(int x, int y, int w, int h, int count, byte tiles[], int d)
 	{
 		if (Game.skipCollision())
-			return false;
+			return true;
 		for (int s = 0; s < count; s++)
 		{
 			switch (d)

@@ -91,4 +91,55 @@ public class ScreenTest {
 		midlet.startApp();
 		assertFalse(Game.isPaused());
 	}
+
+	/** Touches the keypad's switch until it is in the given state: 1 the keypad, 0 the editor. */
+	static void keypadSwitchTo(GameScreen screen, int state) {
+		while (screen.buttons[19][2] != state) {
+			Emulator.pointerPress(screen.buttons[19][0] + 5, screen.buttons[19][1] + 5);
+			Emulator.pointerRelease(screen.buttons[19][0] + 5, screen.buttons[19][1] + 5);
+		}
+	}
+
+	@Test
+	public void aCornerResizeInTheEditorEndsWhenTheTouchEnds() throws Exception {
+		Games.live();
+		GameScreen screen = Emulator.start().canvas;
+		keypadSwitchTo(screen, 0);
+		int[] right = screen.buttons[3];
+		Emulator.pointerPress(right[0] + 10, right[1] + 10);
+		Emulator.pointerRelease(right[0] + 10, right[1] + 10);
+		Emulator.pointerPress(right[0] + right[4] - 2, right[1] + right[5] - 2);
+		screen.pointerDragged(right[0] + 40, right[1] + 45);
+		Emulator.pointerRelease(right[0] + 40, right[1] + 45);
+		assertEquals(40, right[4]);
+		keypadSwitchTo(screen, 1);
+		Emulator.pointerPress(right[0] + 20, right[1] + 20);
+		screen.pointerDragged(right[0] + 22, right[1] + 20);
+		Emulator.pointerRelease(right[0] + 22, right[1] + 20);
+		assertEquals(40, right[4]);
+		assertEquals(45, right[5]);
+		right[4] = right[5] = 30;
+	}
+
+	@Test
+	public void theKeypadsHashAndStarKeysOpenTheCheatMenuAndChangeTheForm() throws Exception {
+		Game game = Games.live();
+		GameScreen screen = Emulator.start().canvas;
+		keypadSwitchTo(screen, 1);
+		int[] star = screen.buttons[17];
+		int[] hash = screen.buttons[18];
+		star[2] = hash[2] = 0;
+		Emulator.pointerPress(hash[0] + 10, hash[1] + 10);
+		Emulator.pointerRelease(hash[0] + 10, hash[1] + 10);
+		assertTrue(game.overlay.open);
+		game.overlay.open = false;
+		Settings.rotateEnabled = true;
+		int form = Animations.character;
+		Emulator.pointerPress(star[0] + 10, star[1] + 10);
+		Emulator.pointerRelease(star[0] + 10, star[1] + 10);
+		assertEquals((form + 1) % 5, Animations.character);
+		Settings.rotateEnabled = false;
+		star[2] = hash[2] = 1;
+	}
 }
+

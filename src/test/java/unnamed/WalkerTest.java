@@ -68,4 +68,29 @@ public class WalkerTest {
 		assertEquals(1, game.activeEnemies.size());
 		return game;
 	}
+
+	@Test
+	public void withTheCheatMenusSwitchOnAWalkerPassesThroughAWall() {
+		Game game = Games.stage(0);
+		game.props.entityStates = new int[0][];
+		game.collision.states = new int[0][];
+		Games.run(game, 2);
+		int r = PlayerTest.worldY(game) / game.tileHeight;
+		int c = PlayerTest.worldX(game) / game.tileWidth + 4;
+		for (int i = 1; i < 5; i++) {
+			game.tileMap[r - i][c] = 1;
+		}
+		Animations.character = 1;
+		Game.collisionSkipped = true;
+		try {
+			game.handleKeyDown(-5);
+			Games.run(game, 4);
+			Walker walker = game.targetEnemy;
+			Games.run(game, 8);
+			assertTrue(walker.posX > (c + 1) * game.tileWidth);
+		} finally {
+			Game.collisionSkipped = false;
+		}
+	}
 }
+
