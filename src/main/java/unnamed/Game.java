@@ -89,14 +89,15 @@ public class Game {
 	public int mapColumns = 0;
 	/**
 	 * Tile ids: 0 air, 1 ground, 2 ledge (stood on only), 3 water, 4 and 5 the tiles under a
-	 * slope rising to the right and to the left, 6 and 7 those slopes.
+	 * slope rising to the right and to the left, 6 and 7 those slopes, 8 the ground's top where a
+	 * slope ends (no wall, for the wall probe at the feet reaches it before the slope's top).
 	 */
-	public byte[] floorTiles = { 1, 2 };
+	public byte[] floorTiles = { 1, 2, 8 };
 	public byte[] ceilingTiles = { 1 };
 	public byte[] leftWallTiles = { 1 };
 	public byte[] rightWallTiles = { 1 };
 	public byte[] liquidTiles = { 3 };
-	public byte[] solidTiles = { 1, 2, 4, 5, 6, 7 };
+	public byte[] solidTiles = { 1, 2, 4, 5, 6, 7, 8 };
 	public byte[] leftTiles = { 1 };
 	public byte[] rightTiles = { 1 };
 	public byte[] leftStopTiles = { 1 };

@@ -1143,7 +1143,7 @@ public class Player2
                     } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
                         if (!blocked) playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - ((playerX - speed - game.scrollX) % game.tileWidth);
                     } else if (!isBlockedByKind(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
-                        playerY = (playerY - game.scrollY + playerHeight) / game.tileHeight * game.tileHeight + game.scrollY - 1;
+                        playerY = (playerY - game.scrollY + 1) / game.tileHeight * game.tileHeight + game.scrollY - 1;
                     } else if (checkObjectCollision(3)) {
                         if (isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
                             if (isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
@@ -1174,7 +1174,7 @@ public class Player2
                     } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
                         if (!blocked) playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX + speed - game.scrollX) % game.tileWidth));
                     } else if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
-                        playerY = (playerY - game.scrollY + playerHeight) / game.tileHeight * game.tileHeight + game.scrollY - 1;
+                        playerY = (playerY - game.scrollY + 1) / game.tileHeight * game.tileHeight + game.scrollY - 1;
                     } else if (checkObjectCollision(3)) {
                         if (isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
                             if (isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {

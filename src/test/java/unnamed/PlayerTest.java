@@ -164,4 +164,33 @@ public class PlayerTest {
 		Games.run(game, 6);
 		assertTrue(worldX(game) > 20);
 	}
+
+	@Test
+	public void everyFormWalksUpStageOnesSlopeToItsTopAndBackDown() {
+		Game game = Games.stage(0);
+		game.props.entityStates = new int[0][];
+		game.collision.states = new int[0][];
+		for (int form = 0; form < Animations.SIZES.length; form++) {
+			game.scrollX = -(92 * game.tileWidth - 120);
+			game.scrollY = -(84 * game.tileHeight - 200);
+			game.player = new Player2(game);
+			game.player.playerX = 120;
+			game.player.playerY = 199;
+			Animations.character = form;
+			game.handleKeyDown(-4);
+			for (int i = 0; i < 30 && worldX(game) < 99 * game.tileWidth; i++) {
+				Games.run(game, 1);
+			}
+			game.handleKeyUp(-4);
+			assertEquals(82 * game.tileHeight - 1, worldY(game));
+			game.handleKeyDown(-3);
+			for (int i = 0; i < 30 && worldX(game) >= 95 * game.tileWidth; i++) {
+				Games.run(game, 1);
+			}
+			game.handleKeyUp(-3);
+			Games.run(game, 20);
+			assertEquals(84 * game.tileHeight - 1, worldY(game));
+			assertTrue(worldX(game) < 96 * game.tileWidth);
+		}
+	}
 }
