@@ -140,6 +140,14 @@ public class Walker
 		{
 		case 0: // walking
 
+			// A walker, bouncing or running, that reaches past the view, and so at the map's edge
+			// past the map, is removed at index i before it probes the tiles there. The caller
+			// must not use i for this walker afterwards.
+			if (posX - width / 2 + game.scrollX < 0 || posX + width / 2 + game.scrollX > game.canvas.width || posY + game.scrollY <= 0 || posY + game.scrollY >= game.canvas.height)
+			{
+				game.activeEnemies.removeElementAt(i);
+				break;
+			}
 			if (state == 0)
 			{
 				if (heading == 0)
@@ -331,13 +339,6 @@ public class Walker
 					}
 				}
 			}
-			// A walker, bouncing or running, that leaves the level in view coordinates is removed
-			// at index i. The caller must not use i for this walker afterwards.
-			if (posX + game.scrollX < 0 || posX + game.scrollX > game.canvas.width || posY + game.scrollY <= 0 || posY + game.scrollY >= game.canvas.height)
-			{
-				game.activeEnemies.removeElementAt(i);
-			}
-
 			break;
 		case 1: // waiting
 

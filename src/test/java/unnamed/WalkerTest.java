@@ -92,5 +92,19 @@ public class WalkerTest {
 			Game.collisionSkipped = false;
 		}
 	}
+
+	@Test
+	public void formTwosWalkerAtTheMapsLeftEdgeLeavesAndThePlayGoesOn() {
+		Game game = Games.stage(0);
+		game.props.entityStates = new int[0][];
+		game.collision.states = new int[0][];
+		Games.run(game, 2);
+		game.player.playerX = 12;
+		game.player.direction = 0;
+		Animations.character = 2;
+		game.handleKeyDown(-5);
+		Games.run(game, 10);
+		assertEquals(0, game.activeEnemies.size());
+	}
 }
 
