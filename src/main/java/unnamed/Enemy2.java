@@ -338,8 +338,8 @@ public class Enemy2 {
                         }
                     } else if (attackDir == 1) {
                         if (collidesWithTiles(stats[0], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.floorTiles) &&
-                                collidesWithTiles(stats[0] - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.leftTiles) &&
-                                collidesWithTiles(stats[0] + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.rightTiles)) {
+                                collidesWithTiles(stats[0] - 15 - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.leftTiles) &&
+                                collidesWithTiles(stats[0] + 15 + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.rightTiles)) {
                             stats[0] += 15;
                             stats[1] += 15;
                         } else{
@@ -641,8 +641,8 @@ public class Enemy2 {
         switch (stats[4]) {
             case 0:
                 if (stats[2] == 2) {
-                    //rise until reaching the height from spawnData
-                    if (stats[1] > spawnData[2][0]) {
+                    //rise until reaching the height from spawnData, in the view
+                    if (stats[1] + game.scrollY > spawnData[2][0]) {
                         stats[1] -= 2;
                         break;
                     }

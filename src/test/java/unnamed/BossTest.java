@@ -73,4 +73,27 @@ public class BossTest {
 		assertEquals(11, game.screenId);
 		assertTrue(game.levelReached[Game.STAGES.length]);
 	}
+
+	@Test
+	public void theDivingBossStaysInTheViewAndItsDivesHurtThePlayer() {
+		Game game = atTheEnd(2);
+		// as after coming up through the arena's ledges: the view follows a climb at mid height
+		game.scrollY -= 39;
+		game.player.playerX = 120;
+		game.player.playerY = 160;
+		int lives = game.player.lives;
+		boolean dived = false;
+		for (int i = 0; i < 4000 && game.player.lives == lives; i++) {
+			Games.run(game, 1);
+			if (game.bossSpawned && !game.bossIntro) {
+				int x = game.boss.stats[0] + game.scrollX;
+				int y = game.boss.stats[1] + game.scrollY;
+				assertTrue(x > 0 && x < game.canvas.width && y > 0 && y < game.canvas.height);
+				dived |= game.boss.attacking && y > 100;
+			}
+		}
+		assertTrue(dived);
+		assertEquals(lives - 1, game.player.lives);
+	}
 }
+
