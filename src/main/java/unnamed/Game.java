@@ -243,7 +243,7 @@ public class Game {
 	 * One step of the game: loads the stage at the start, handles a lost life, moves the player
 	 * and the view, and brings the boss once the view reaches the end of the stage.
 	 */
-	public void tick() {
+	public synchronized void tick() {
 		if (paused || overlay.open) {
 			return;
 		}
@@ -289,7 +289,7 @@ public class Game {
 		camera.offsetX = scrollX - spinScrollX;
 	}
 
-	public void draw(Graphics g) {
+	public synchronized void draw(Graphics g) {
 		g.setClip(0, 0, canvas.width, canvas.height);
 		if (screenId == 11) {
 			gfx.clearScreen(g, 0x000000);
@@ -391,10 +391,10 @@ public class Game {
 	}
 
 	void gameOver() {
-		screenId = 11;
 		stopMusic();
 		gfx.saveHighScore(player.score, Gfx.HIGH_SCORES);
 		best = gfx.loadHighScore();
+		screenId = 11;
 	}
 
 	/**
