@@ -1366,6 +1366,11 @@ public class Player2
                 break;
 
             case ANIM_FALL:
+                // A drop within gravity pixels of the map's bottom costs a life before any probe.
+                if (playerY - game.scrollY + gravity + 1 >= game.tileMap.length * game.tileHeight) {
+                    lives--; game.gameState = 20;
+                    break;
+                }
                 // Ground found within gravity pixels ends the fall in dash, which is the landing
                 // pause. It also sets shifting so the view nudges once.
                 if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
@@ -1401,9 +1406,6 @@ public class Player2
                 }
                 if (!isBlockedByTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
                     state = ANIM_GRAB; animFrame = 0; animTicks = 0;
-                }
-                if (playerY - game.scrollY + gravity + 1 >= game.tileMap.length * game.tileHeight) {
-                    lives--; game.gameState = 20;
                 }
                 break;
 

@@ -37,6 +37,19 @@ public class LivesTest {
 	}
 
 	@Test
+	public void aDropBegunLowInThePitCostsALifeAndThePlayGoesOn() {
+		Game game = overThePit();
+		int lives = game.player.lives;
+		game.player.playerY = game.scrollY + game.mapRows * game.tileHeight - 15;
+		game.handleKeyDown(-2);
+		Games.run(game, 2);
+		assertEquals(lives - 1, game.player.lives);
+		assertTrue(PlayerTest.worldX(game) < 70);
+		Games.run(game, 5);
+		assertEquals(13, game.screenId);
+	}
+
+	@Test
 	public void theLastLifeLostEndsTheGameAndSavesTheScore() throws Exception {
 		try {
 			RecordStore.deleteRecordStore(Gfx.HIGH_SCORES);
