@@ -571,6 +571,7 @@ public class Game {
 		activeEnemies.addElement(w);
 		targetEnemy = w;
 		spinScrollX = scrollX;
+		camera.offsetX = 0;
 	}
 
 	/**

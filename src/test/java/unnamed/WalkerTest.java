@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class WalkerTest {
@@ -106,5 +108,22 @@ public class WalkerTest {
 		Games.run(game, 10);
 		assertEquals(0, game.activeEnemies.size());
 	}
-}
 
+	@Test
+	public void aSpinFarIntoTheStageKeepsItsWalkerThroughAPaintBeforeTheNextTick() {
+		Game game = Games.stage(0);
+		game.props.entityStates = new int[0][];
+		game.collision.states = new int[0][];
+		Games.run(game, 2);
+		game.scrollX -= 1000;
+		game.player.playerX = 100;
+		Games.run(game, 2);
+		Animations.character = 2;
+		game.handleKeyDown(-5);
+		for (int i = 0; i < 10 && game.activeEnemies.size() == 0; i++) {
+			Games.run(game, 1);
+		}
+		game.draw(Image.createImage(240, 320).getGraphics());
+		assertEquals(1, game.activeEnemies.size());
+	}
+}
