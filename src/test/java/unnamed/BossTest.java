@@ -9,9 +9,7 @@ import org.junit.Test;
 public class BossTest {
 	/** Stage `level` with the player walked to the end, where the boss comes. */
 	static Game atTheEnd(int level) {
-		Game game = Games.stage(level);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(level);
 		game.scrollX = -(game.mapColumns * game.tileWidth - game.canvas.width);
 		int r = 0;
 		while (game.player.isBlockedByKind(-game.scrollX + 180, r * game.tileHeight - 1, 0, 0, 1)) {

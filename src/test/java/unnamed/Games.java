@@ -30,6 +30,14 @@ final class Games {
 		return game;
 	}
 
+	/** A stage with its props and enemies taken away. */
+	static Game emptyStage(int level) {
+		Game game = stage(level);
+		game.props.entityStates = new int[0][];
+		game.collision.states = new int[0][];
+		return game;
+	}
+
 	/** Ticks and draws the game n times, as the game screen's loop does. */
 	static void run(Game game, int n) {
 		if (g == null) {

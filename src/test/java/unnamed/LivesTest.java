@@ -10,9 +10,7 @@ import org.junit.Test;
 public class LivesTest {
 	/** Stage 1 with the player over its pit. */
 	static Game overThePit() {
-		Game game = Games.stage(0);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(0);
 		int c = 0;
 		while (game.tileMap[game.mapRows - 1][c] != 0) {
 			c++;

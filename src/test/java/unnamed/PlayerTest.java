@@ -59,9 +59,7 @@ public class PlayerTest {
 
 	@Test
 	public void theAutoScrollingStageDragsThePlayerAlongAndCrushesItAgainstAWall() {
-		Game game = Games.stage(1);
-		game.collision.states = new int[0][];
-		game.props.entityStates = new int[0][];
+		Game game = Games.emptyStage(1);
 		int lives = game.player.lives;
 		Games.run(game, 40);
 		assertEquals(0, game.player.playerX);
@@ -103,9 +101,7 @@ public class PlayerTest {
 
 	@Test
 	public void eachFormMovesAsItsAbilitiesSay() {
-		Game game = Games.stage(0);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(0);
 		Games.run(game, 3);
 		game.handleKeyDown(-2);
 		assertEquals(Player2.ANIM_SHOOT, game.player.state);
@@ -147,9 +143,7 @@ public class PlayerTest {
 
 	@Test
 	public void formFourDashesLeftUpToTheMapEdgeAndThePlayGoesOn() {
-		Game game = Games.stage(0);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(0);
 		Games.run(game, 2);
 		Animations.character = 4;
 		game.handleKeyDown(-3);
@@ -167,9 +161,7 @@ public class PlayerTest {
 
 	@Test
 	public void everyFormWalksUpStageOnesSlopeToItsTopAndBackDown() {
-		Game game = Games.stage(0);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(0);
 		for (int form = 0; form < Animations.SIZES.length; form++) {
 			game.scrollX = -(92 * game.tileWidth - 120);
 			game.scrollY = -(84 * game.tileHeight - 200);

@@ -9,9 +9,7 @@ import org.junit.Test;
 
 public class WalkerTest {
 	static Game spin(int form) {
-		Game game = Games.stage(0);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(0);
 		Games.run(game, 2);
 		Animations.character = form;
 		game.handleKeyDown(-5);
@@ -73,9 +71,7 @@ public class WalkerTest {
 
 	@Test
 	public void withTheCheatMenusSwitchOnAWalkerPassesThroughAWall() {
-		Game game = Games.stage(0);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(0);
 		Games.run(game, 2);
 		int r = PlayerTest.worldY(game) / game.tileHeight;
 		int c = PlayerTest.worldX(game) / game.tileWidth + 4;
@@ -97,9 +93,7 @@ public class WalkerTest {
 
 	@Test
 	public void formTwosWalkerAtTheMapsLeftEdgeLeavesAndThePlayGoesOn() {
-		Game game = Games.stage(0);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(0);
 		Games.run(game, 2);
 		game.player.playerX = 12;
 		game.player.direction = 0;
@@ -111,9 +105,7 @@ public class WalkerTest {
 
 	@Test
 	public void aSpinFarIntoTheStageKeepsItsWalkerThroughAPaintBeforeTheNextTick() {
-		Game game = Games.stage(0);
-		game.props.entityStates = new int[0][];
-		game.collision.states = new int[0][];
+		Game game = Games.emptyStage(0);
 		Games.run(game, 2);
 		game.scrollX -= 1000;
 		game.player.playerX = 100;
