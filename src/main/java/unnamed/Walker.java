@@ -383,6 +383,8 @@ public class Walker
 	public void centerFrames(int a, int mode)
 	{
 		// transform the loaded animation frames
+		// Frame 0's x and width are read before the loop changes frame 0.
+		int x0 = anim[a][0][0], w0 = anim[a][0][2];
 		// mode 0 - center the animation horizontally and vertically at 0, 0
 		if (mode == 0)
 		{
@@ -390,10 +392,10 @@ public class Walker
 			{
 				// Every frame's width is set to half of frame 0's width, not half of its own
 				// width.
-				anim[a][f][2] = anim[a][0][2] / 2;
+				anim[a][f][2] = w0 / 2;
 				// Every frame's x is set relative to frame 0's x, so after this all frames start
 				// at the same x.
-				anim[a][f][0] = anim[a][0][0] - (anim[a][0][2] / 2);
+				anim[a][f][0] = x0 - (w0 / 2);
 			}
 		}
 		// mode 1 - center the animation horizontally
@@ -401,7 +403,7 @@ public class Walker
 		{
 			for (int f = 0; f < anim[a].length; f++)
 			{
-				anim[a][f][2] = anim[a][0][2] / 2;
+				anim[a][f][2] = w0 / 2;
 			}
 		}
 	}
@@ -418,12 +420,12 @@ public class Walker
 		{
 			switch (d)
 			{
-			case 0: // left
+			case 0: // right, ahead of the right edge (heading 1)
 
 				// The rows and columns are found by integer division, so a negative x or y, or a
 				// point past the map edge, indexes outside tileMap and throws.
-				int tile1 = game.tileMap[y / game.tileHeight][(x - s + w / 2) / game.tileWidth];
-				int tile2 = game.tileMap[(y + (h / 2)) / game.tileHeight][(x - s + w / 2) / game.tileWidth];
+				int tile1 = game.tileMap[y / game.tileHeight][(x + s + w / 2) / game.tileWidth];
+				int tile2 = game.tileMap[(y + (h / 2)) / game.tileHeight][(x + s + w / 2) / game.tileWidth];
 				for (int a = 0; a < tiles.length; a++)
 					if (tile1 == tiles[a])
 					{
@@ -437,10 +439,10 @@ public class Walker
 						return false;
 					}
 				break;
-			case 1: // right
+			case 1: // left, ahead of the left edge (heading 0)
 
-				tile1 = game.tileMap[y / game.tileHeight][(x + s - w / 2) / game.tileWidth];
-				tile2 = game.tileMap[(y + h) / game.tileHeight][(x + s - w / 2) / game.tileWidth];
+				tile1 = game.tileMap[y / game.tileHeight][(x - s - w / 2) / game.tileWidth];
+				tile2 = game.tileMap[(y + h) / game.tileHeight][(x - s - w / 2) / game.tileWidth];
 				for (int a = 0; a < tiles.length; a++)
 					if (tile1 == tiles[a])
 					{

@@ -54,6 +54,13 @@ public class WalkerTest {
 		Games.run(game, 3);
 		assertEquals(Player2.ANIM_STAND, game.player.state);
 		assertEquals(walker.posY, PlayerTest.worldY(game));
+		// A glide (form 1) from it comes back down onto it.
+		Animations.character = 1;
+		game.handleKeyDown(-1);
+		Games.run(game, 40);
+		game.handleKeyUp(-1);
+		assertEquals(Player2.ANIM_STAND, game.player.state);
+		assertEquals(walker.posY, PlayerTest.worldY(game));
 		Games.run(game, 100);
 		assertEquals(2, walker.phase);
 	}
@@ -69,9 +76,8 @@ public class WalkerTest {
 		return game;
 	}
 
-	@Test
-	public void withTheCheatMenusSwitchOnAWalkerPassesThroughAWall() {
-		Game game = Games.emptyStage(0);
+	/** Form 1 on the stage with a wall four tiles ahead of the player; returns its column. */
+	static int formOneBeforeAWall(Game game) {
 		Games.run(game, 2);
 		int r = PlayerTest.worldY(game) / game.tileHeight;
 		int c = PlayerTest.worldX(game) / game.tileWidth + 4;
@@ -79,6 +85,27 @@ public class WalkerTest {
 			game.tileMap[r - i][c] = 1;
 		}
 		Animations.character = 1;
+		return c;
+	}
+
+	@Test
+	public void formOnesWalkerTurnsAtAWallAheadBeforeEnteringIt() {
+		Game game = Games.emptyStage(0);
+		int c = formOneBeforeAWall(game);
+		game.handleKeyDown(-5);
+		Games.run(game, 3);
+		Walker walker = game.targetEnemy;
+		for (int i = 0; i < 8; i++) {
+			Games.run(game, 1);
+			assertTrue(walker.posX + walker.width / 2 <= c * game.tileWidth);
+		}
+		assertTrue(walker.heading != 1);
+	}
+
+	@Test
+	public void withTheCheatMenusSwitchOnAWalkerPassesThroughAWall() {
+		Game game = Games.emptyStage(0);
+		int c = formOneBeforeAWall(game);
 		Game.collisionSkipped = true;
 		try {
 			game.handleKeyDown(-5);
