@@ -137,9 +137,7 @@ public class Player2
             game.player.playerX,
             game.player.playerY,
             effectFrames[frameIndex], 33);
-        // The frame limit comes from smokeFrames.length (3), not effectFrames.length (4). So only
-        // effect frames 0 to 2 are shown before the entry is removed.
-        if (frameIndex < smokeFrames.length - 1) {
+        if (frameIndex < effectFrames.length - 1) {
             // frameTicks is always at least 0, so this branch always runs and the animation
             // advances one frame per call.
             if (frameTicks >= 0) {
@@ -150,8 +148,7 @@ public class Player2
             }
         } else {
             frameIndex = 0;
-            // This removes this effect from the list while the caller is still iterating by index.
-            // The element after it shifts into slot z and is skipped for this frame.
+            // The caller iterates from the end, so removing this entry skips no other.
             game.explosions.removeElementAt(index);
         }
     }
@@ -164,7 +161,7 @@ public class Player2
             bubbleX + game.scrollX,
             bubbleY + game.scrollY,
             effectFrames[frameIndex], 33);
-        if (frameIndex < smokeFrames.length - 1) {
+        if (frameIndex < effectFrames.length - 1) {
             if (frameTicks >= 0) {
                 frameTicks = 0;
                 frameIndex++;
@@ -987,10 +984,10 @@ public class Player2
                 }
                 break;
         }
-        for (int z = 0; z < game.explosions.size(); z++) {
+        for (int z = game.explosions.size() - 1; z >= 0; z--) {
             ((Player2) game.explosions.elementAt(z)).drawExplosion(g, z);
         }
-        for (int z = 0; z < game.bubbles.size(); z++) {
+        for (int z = game.bubbles.size() - 1; z >= 0; z--) {
             ((Player2) game.bubbles.elementAt(z)).drawEffect(g, z);
         }
         for (int z = 0; z < game.activeEnemies.size(); z++) {
@@ -1009,7 +1006,7 @@ public class Player2
                 game.activeEnemies.removeElementAt(z);
             }
         }
-        for (int z = 0; z < game.smokePuffs.size(); z++) {
+        for (int z = game.smokePuffs.size() - 1; z >= 0; z--) {
             ((Player2) game.smokePuffs.elementAt(z)).drawSmoke(g, z);
         }
         if (coinActive) {
@@ -1267,8 +1264,6 @@ public class Player2
 
             case ANIM_PUNCH:
             case ANIM_CLIMB:
-                // Unlike the other states, a non-matching phase-1 enemy leaves blocked unchanged.
-                // So a value from an earlier enemy in the loop can carry over.
                 for (int z = 0; z < game.activeEnemies.size(); z++) {
                     if (((Walker) game.activeEnemies.elementAt(z)).phase == 1) {
                         if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, playerHeight,
@@ -1283,6 +1278,7 @@ public class Player2
                             blocked  = true;
                             break;
                         }
+                        blocked = false;
                     } else {
                         blocked = false;
                     }
@@ -1671,8 +1667,8 @@ public class Player2
             } else {
                 scrollSpeedY = 5;
             }
-            if (playerY - scrollSpeedY > screenH / 2) {
-                game.scrollY += playerY - screenH / 2;
+            if (playerY + scrollSpeedY > screenH / 2) {
+                game.scrollY += screenH / 2 - playerY;
                 playerY  = screenH / 2;
             } else {
                 playerY    += scrollSpeedY;
@@ -1704,8 +1700,8 @@ public class Player2
                         break;
                 }
             }
-            if (playerY + scrollSpeedY < screenH / 3 * 2) {
-                game.scrollY -= screenH / 3 * 2 - playerY;
+            if (playerY - scrollSpeedY < screenH / 3 * 2) {
+                game.scrollY -= playerY - screenH / 3 * 2;
                 playerY  = screenH / 3 * 2;
             } else {
                 playerY    -= scrollSpeedY;
