@@ -615,11 +615,12 @@ public class Enemy
 				else
 				{
 					// Falling moves the enemy down 15 units per call. When the next step would
-					// land in solid ground, y snaps down to a tile boundary. For example, with
-					// tileHeight 16, y = 100 becomes 115 / 16 * 16 = 112.
+					// land in solid ground, y snaps down to the top of the tile row that the probe
+					// read, one below y + 15. For example, with tileHeight 16, y = 100 becomes
+					// 116 / 16 * 16 = 112. A fall past the map's last row removes the enemy.
 					if(isPassable(states[t][0], states[t][1] + gravity, altFrames[state][states[t][3]][states[t][6]][2], altFrames[state][states[t][3]][states[t][6]][3], game.solidTiles)) states[t][1] += gravity;
-					else if(states[t][1] + gravity <= 0) states[t][5] = 1;
-					else states[t][1] = (states[t][1] + gravity) / game.tileHeight * game.tileHeight;
+					else if(states[t][1] + gravity + 1 >= game.tileMap.length * game.tileHeight) states[t][5] = 1;
+					else states[t][1] = (states[t][1] + gravity + 1) / game.tileHeight * game.tileHeight;
 				}
 			}
 		}

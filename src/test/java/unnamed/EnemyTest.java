@@ -27,6 +27,15 @@ public class EnemyTest {
 	}
 
 	@Test
+	public void anEnemyFallingFromATilesTopEdgeLandsOnTheFloor() {
+		Game game = withEnemy(60);
+		int floor = game.collision.states[0][1];
+		game.collision.states[0][1] -= game.tileHeight;
+		Games.run(game, 2);
+		assertEquals(floor, game.collision.states[0][1]);
+	}
+
+	@Test
 	public void sideContactHurtsAndInFormZeroCostsALife() {
 		Game game = withEnemy(5);
 		int lives = game.player.lives;
