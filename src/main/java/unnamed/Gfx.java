@@ -31,9 +31,8 @@ public class Gfx {
 
 	/** Сохранение результатов */
 	public void saveHighScore(int points, String key) {
+		RecordStore RS = null;
 		try {
-			RecordStore RS;
-
 			// The store is created with eight records of 0 when missing. Records 1 to 8 are scanned
 			// in order, and only the first one smaller than points is overwritten.
 			RS = RecordStore.openRecordStore(key, true);
@@ -43,9 +42,7 @@ public class Gfx {
 
 			byte[] records = new byte[8];
 
-			for (int i = 0; i < records.length; i++) {
-				// The reused buffer takes the stored record, so the loop limit of 8 holds only
-				// while the initial array length is 8.
+			for (int i = 0; i < 8; i++) {
 				records = RS.getRecord(i + 1);
 
 				ByteArrayInputStream bais = new ByteArrayInputStream(records);
@@ -68,6 +65,11 @@ public class Gfx {
 			RS.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Открыть журнал хранилища ошибок" + e);
+			// The store is closed on a failure too, as on success.
+			try {
+				RS.closeRecordStore();
+			} catch (Exception closeFailure) {
+			}
 		}
 
 	}
@@ -78,10 +80,9 @@ public class Gfx {
 		// ID чтение данных
 
 		int hiscore = 0;
+		RecordStore RS = null;
 
 		try {
-			RecordStore RS;
-
 			// The store name is fixed here, while saveHighScore takes it as a parameter; the two
 			// match only when callers pass this same name.
 			RS = RecordStore.openRecordStore(HIGH_SCORES, false);
@@ -108,6 +109,11 @@ public class Gfx {
 		} catch (Exception e) {
 			System.out.println("Открыть хранилище записей 123123123"
 					+ e);
+			// The store is closed on a failure too, as on success.
+			try {
+				RS.closeRecordStore();
+			} catch (Exception closeFailure) {
+			}
 		}
 
 		return hiscore;
@@ -232,6 +238,11 @@ public class Gfx {
 				&& ((top2 - height2) > (top1 - height1))) {
 			return true;
 		}
+		// No corner inside the other: same or edge-aligned bounds, or crossing rectangles.
+		if ((left1 < (left2 + width2)) && (left2 < (left1 + width1))
+				&& ((top1 - height1) < top2) && ((top2 - height2) < top1)) {
+			return true;
+		}
 		return false;
 	}
 
@@ -243,7 +254,7 @@ public class Gfx {
 	 */
 	public Image[] loadImages(String fileName) {
 		Image[] image = null;
-		InputStream inputStream = null;
+		DataInputStream inputStream = null;
 		int count = 0, size = 0;
 		int[] size_loc = null;
 		byte[] bbuffer = null;
@@ -252,13 +263,13 @@ public class Gfx {
 		try {
 			// File layout: a 4-byte header XORed with 0xED holding a maximum image size and a
 			// count, then count 2-byte lengths XORed with 0xBA, then each image XORed with 0xCD.
-			inputStream = Game.openResource(this.getClass(),fileName + ".viagra");
+			inputStream = new DataInputStream(Game.openResource(this.getClass(),fileName + ".viagra"));
 			if (bbuffer == null) {
 				bbuffer = new byte[1000];
 			}
 			// Each DataInputStream sits over the buffer before the XOR, but it reads only
 			// afterwards, so it sees the decoded bytes.
-			inputStream.read(bbuffer, 0, 4);
+			inputStream.readFully(bbuffer, 0, 4);
 			ByteArrayInputStream bain = new ByteArrayInputStream(bbuffer);
 			din = new DataInputStream(bain);
 
@@ -279,7 +290,7 @@ public class Gfx {
 			System.gc();
 
 			// The fixed 1000-byte buffer limits the count to 500 lengths.
-			inputStream.read(bbuffer, 0, count * 2);
+			inputStream.readFully(bbuffer, 0, count * 2);
 			bain = new ByteArrayInputStream(bbuffer);
 			din = new DataInputStream(bain);
 
@@ -308,7 +319,7 @@ public class Gfx {
 					// Each length must not be larger than the header size, or the shared buffer
 					// overflows; on any error the images loaded so far are returned with null in
 					// the rest.
-					inputStream.read(imageBuffer, 0, size_loc[i]);
+					inputStream.readFully(imageBuffer, 0, size_loc[i]);
 					for (int k = 0; k < size_loc[i]; k++) {
 						imageBuffer[k] ^= 0xCD;
 					}
@@ -316,6 +327,7 @@ public class Gfx {
 					image[i] = Image.createImage(imageBuffer, 0, size_loc[i]);
 				}
 			}
+			inputStream.close();
 		} catch (Exception e) {
 			System.out.println("image array new" + e.getMessage());
 			System.out.println("Фотографии " + fileName + "Ошибка загрузки!"
@@ -414,6 +426,7 @@ public class Gfx {
 		
 		try {
 			in.readFully(storedata);
+			in.close();
 		} catch (IOException e) {
 			System.out.println("Ошибка при загрузке данных карты!" + e);
 		}
