@@ -1040,7 +1040,7 @@ public class Player2
         } else if (Animations.character != 1 && Animations.character != 2) {
             game.targetEnemy = null;
         }
-        for (int z = 0; z < game.defeatedEnemies.size(); z++) {
+        for (int z = game.defeatedEnemies.size() - 1; z >= 0; z--) {
             ((Walker) game.defeatedEnemies.elementAt(z)).drawSprite(g, z);
         }
         // Invincibility lasts blinkDuration (25) draw calls.
