@@ -213,7 +213,7 @@ public class Enemy2 {
                             	//melee attack, place the attack rectangle at the player's x
                                 attacking = true;
                                 // The melee effect is placed at the player's x, converted to the
-                                // enemy coordinate space by subtracting cameraX. It does not spawn
+                                // enemy coordinate space by subtracting scrollX. It does not spawn
                                 // at the enemy.
                                 attackX = (game.player.playerX - game.scrollX);
                                 attackY = stats[1];
@@ -320,9 +320,9 @@ public class Enemy2 {
                         // The charge continues only if the tile below is open and the probes one
                         // width plus 15 pixels to each side are not wall tiles. The walkFrames row
                         // is chosen by attack type, so each type needs a matching row there.
-                        if (collidesWithTiles(stats[0], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.floorTiles) &&
-                                collidesWithTiles(stats[0] - 15 - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.leftTiles) &&
-                                collidesWithTiles(stats[0] + 15 + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.rightTiles))
+                        if (isPassable(stats[0], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.floorTiles) &&
+                                isPassable(stats[0] - 15 - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.leftTiles) &&
+                                isPassable(stats[0] + 15 + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.rightTiles))
                         {
                             stats[0] -= 15;
                             // The charge also moves the enemy down 15 pixels each tick.
@@ -337,9 +337,9 @@ public class Enemy2 {
                             attackFrame = 0;
                         }
                     } else if (attackDir == 1) {
-                        if (collidesWithTiles(stats[0], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.floorTiles) &&
-                                collidesWithTiles(stats[0] - 15 - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.leftTiles) &&
-                                collidesWithTiles(stats[0] + 15 + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.rightTiles)) {
+                        if (isPassable(stats[0], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.floorTiles) &&
+                                isPassable(stats[0] - 15 - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.leftTiles) &&
+                                isPassable(stats[0] + 15 + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[stats[2]][stats[3]][0][2], walkFrames[stats[2]][stats[3]][0][3], game.rightTiles)) {
                             stats[0] += 15;
                             stats[1] += 15;
                         } else{
@@ -381,8 +381,8 @@ public class Enemy2 {
                 //draw the attack and check for collision with player
                 game.drawFrame(g, game.enemyEffectImage, attackX + game.scrollX, attackY + game.scrollY, attackRects[stats[2]][attackFrame], 33);
                 // The effect's hit box extends one rect width to the left of attackX. The player
-                // box is centred on posX using the first animation frame's size. A hit is ignored
-                // while the player is invulnerable.
+                // box is centred on playerX using the first animation frame's size. A hit is ignored
+                // while the player is invincible.
                 if (game.collision.overlapsDirectional(game.player.playerX - Animations.standFrames[Animations.character][0][0][2] / 2, game.player.playerY,
                         Animations.standFrames[Animations.character][0][0][2], Animations.standFrames[Animations.character][0][0][3],
                         attackX - attackRects[stats[2]][attackFrame][2] + game.scrollX, attackY + game.scrollY, attackRects[stats[2]][attackFrame][2],
@@ -417,7 +417,7 @@ public class Enemy2 {
             }
 
         	//check if player touches the enemy
-            if (!hitsPlayer(movingX, movingY, eType) && game.player.state != 7) {
+            if (!missesPlayer(movingX, movingY, eType) && game.player.state != 7) {
             	//player is above the middle of the enemy
                 if (game.player.playerY - game.scrollY < movingY 
                 		- idleFrames[eType][stats[3]][0][3] / 2) {
@@ -511,8 +511,8 @@ public class Enemy2 {
                         case 1:
                             // The enemy turns when either side probe reaches a left or right wall
                             // tile, then still moves this tick in the new direction.
-                            if (!collidesWithTiles(stats[0] - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.leftTiles)
-                                    || !collidesWithTiles(stats[0] + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.rightTiles))
+                            if (!isPassable(stats[0] - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.leftTiles)
+                                    || !isPassable(stats[0] + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.rightTiles))
                             {
                                 if (stats[3] == 0)
                                 {
@@ -551,8 +551,8 @@ public class Enemy2 {
                 if (abilities[stats[10]][4]) {
                     switch (stats[4]) {
                         case 1:
-                            if (!collidesWithTiles(stats[0] - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.leftTiles)
-                                    || !collidesWithTiles(stats[0] + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.rightTiles))
+                            if (!isPassable(stats[0] - walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.leftTiles)
+                                    || !isPassable(stats[0] + walkFrames[stats[2]][stats[3]][0][2], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.rightTiles))
                             {
                                 if (stats[12] == 0)
                                 {
@@ -586,7 +586,7 @@ public class Enemy2 {
             } else {
 
                 //check collision
-                if (!collidesWithTiles(stats[0], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.floorTiles)) {
+                if (!isPassable(stats[0], stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.floorTiles)) {
                     switch (stats[4]) {
                         case 1:
                             if (stats[3] == 0) {
@@ -606,11 +606,11 @@ public class Enemy2 {
                             // point is not a floor tile, which keeps the walker from stepping off
                             // ledges.
                             if (stats[3] == 0) {
-                                if (collidesWithTiles(stats[0] - stats[9] - walkFrames[eType][stats[3]][0][2] / 2, stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.floorTiles)) {
+                                if (isPassable(stats[0] - stats[9] - walkFrames[eType][stats[3]][0][2] / 2, stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.floorTiles)) {
                                     stats[3] = 1;
                                 }
                             } else if (stats[3] == 1) {
-                                if (collidesWithTiles(stats[0] + stats[9] + walkFrames[eType][stats[3]][stats[6]][2] / 2, stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.floorTiles)) {
+                                if (isPassable(stats[0] + stats[9] + walkFrames[eType][stats[3]][stats[6]][2] / 2, stats[1], walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.floorTiles)) {
                                     stats[3] = 0;
                                 }
                             }
@@ -618,7 +618,7 @@ public class Enemy2 {
                     }
                 } else {
                 	//falling
-                    if (collidesWithTiles(stats[0], stats[1] + fallSpeed, walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.floorTiles)) {
+                    if (isPassable(stats[0], stats[1] + fallSpeed, walkFrames[eType][stats[3]][0][2], walkFrames[eType][stats[3]][0][3], game.floorTiles)) {
                         stats[1] += fallSpeed;
                     } else {
 
@@ -699,11 +699,11 @@ public class Enemy2 {
     }
 
     /**
-     * Returns false when the tile under (x, y + 1) is one of the ids in side, or when that point
+     * Returns false when the tile under (x, y + 1) is one of the ids in tiles, or when that point
      * lies outside tileMap. It returns true for any other tile, so callers treat true as "open"
      * and false as "blocked or off the map". w and h are not read.
      */
-    public boolean collidesWithTiles(int x, int y, int w, int h, byte[] side) {
+    public boolean isPassable(int x, int y, int w, int h, byte[] tiles) {
         //checks the tile below the point (x, y)
 
         //false when the point lies outside the map
@@ -712,8 +712,8 @@ public class Enemy2 {
 
                 //false when the tile is one of the given tiles
                 int point = game.tileMap[(y + 1) / game.tileHeight][(x) / game.tileWidth];
-                for(int i = 0; i < side.length; i++){
-                    if(point == side[i]){
+                for(int i = 0; i < tiles.length; i++){
+                    if(point == tiles[i]){
                         return false;
                     }
                 }
@@ -730,7 +730,7 @@ public class Enemy2 {
     }
 
     //returns false when one of the player's check points lies inside the enemy's hitbox
-    public boolean hitsPlayer(int x, int y, int eType){
+    public boolean missesPlayer(int x, int y, int eType){
 
         // In player state 7 the check also probes points shifted by the attack frame's width and
         // height, so the player's reach counts as contact.

@@ -484,7 +484,7 @@ public class Game {
 		leftHeld = rightHeld = upHeld = downHeld = false;
 		scrollLocked = bossSpawned = bossIntro = levelComplete = false;
 		int r = 0;
-		while (r < mapRows - 1 && player.isBlockedByKind(3 * tileWidth + tileWidth / 2, r * tileHeight - 1, 0, 0, 1)) {
+		while (r < mapRows - 1 && player.isClearInDirection(3 * tileWidth + tileWidth / 2, r * tileHeight - 1, 0, 0, 1)) {
 			r++;
 		}
 		scrollX = 0;

@@ -321,8 +321,8 @@ public class Monster {
                     case 3:
                         this.game.spawnBurst(entityX, entityY);
                         this.entityStates[index][3] = 1;
-                        // The global animationIndex must be set before loadAnimation,
-                        // resetAnimation and refreshSprites run, because those calls and the
+                        // Animations.character must be set before loadFrames, loadImages
+                        // and resetCharacter run, because those calls and the
                         // hitbox tables in isClearOfPlayer read it. The same order applies for
                         // kinds 4, 14 and 16.
                         Animations.character = 1;
@@ -415,7 +415,7 @@ public class Monster {
                 case 13:
                     for (int i3 = 0; i3 < this.game.activeEnemies.size(); i3++) {
                         // The entity is marked finished, but the loop keeps scanning. If several
-                        // enemies overlap in the same call, triggerEffect can fire more than once.
+                        // enemies overlap in the same call, breakBlock can fire more than once.
                         if (this.game.collision.overlapsDirectional((((Walker) this.game.activeEnemies.elementAt(i3)).posX - (((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][2] / 2)) + this.game.scrollX, ((Walker) this.game.activeEnemies.elementAt(i3)).posY + this.game.scrollY, ((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][2], ((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][3], (this.game.scrollX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.scrollY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
                             this.entityStates[index][3] = 1;
                             this.game.breakBlock(entityX, entityY);
@@ -432,7 +432,7 @@ public class Monster {
     public boolean isClearOfPlayer(int entityX, int entityY, int entityState, int enemyIndex, int playerState) {
         // In state 7 the player is probed at six points. These are the left and right edges
         // (playerX ∓ half the hitbox width), each taken at the feet, at the top of the hitbox and
-        // at mid-height. The hitbox is picked by animationIndex, direction and animFrame.
+        // at mid-height. The hitbox is picked by the character, direction and animFrame.
         if (playerState == 7) {
             if (this.game.player.playerX - this.game.scrollX - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 > entityX - this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2
                     && this.game.player.playerX - this.game.scrollX - Animations.spinFrames[Animations.character][this.game.player.direction][this.game.player.animFrame][2] / 2 < entityX + this.spriteFrames[entityState][this.entityStates[enemyIndex][4]][2] / 2

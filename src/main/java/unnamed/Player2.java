@@ -326,7 +326,7 @@ public class Player2
                 // half-height steps while the key is still held (rising). This makes a held jump
                 // higher.
                 if (jumpTicks < 4) {
-                    if (isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY,
+                    if (isClearInDirection(playerX - game.scrollX, playerY - game.scrollY,
                             Animations.jumpFrames[Animations.character][direction][animFrame][2],
                             Animations.jumpFrames[Animations.character][direction][animFrame][3], 0)) {
                         playerY -= jumpHeight;
@@ -340,7 +340,7 @@ public class Player2
                     }
                 } else if (rising) {
                     if (jumpTicks < 6) {
-                        if (isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY,
+                        if (isClearInDirection(playerX - game.scrollX, playerY - game.scrollY,
                                 Animations.jumpFrames[Animations.character][direction][animFrame][2],
                                 Animations.jumpFrames[Animations.character][direction][animFrame][3], 0)) {
                             playerY -= jumpHeight / 2;
@@ -410,7 +410,7 @@ public class Player2
                     }
                     // A kick keeps lifting by jumpHeight each frame until its animation ends or a
                     // ceiling tile stops it.
-                    if (isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY,
+                    if (isClearInDirection(playerX - game.scrollX, playerY - game.scrollY,
                             Animations.kickFrames[Animations.character][direction][animFrame][2],
                             Animations.kickFrames[Animations.character][direction][animFrame][3], 0)) {
                         playerY -= jumpHeight;
@@ -431,7 +431,7 @@ public class Player2
                     }
                     // At the end of a kick the player stands only when on floor tiles. Otherwise
                     // it stays in the climb or crouch chosen just above.
-                    if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY,
+                    if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY,
                             Animations.kickFrames[Animations.character][direction][animFrame][2],
                             Animations.kickFrames[Animations.character][direction][animFrame][3], 1)) {
                         state     = ANIM_STAND;
@@ -561,22 +561,22 @@ public class Player2
                 // neither a prop nor a wall tile is ahead.
                 if (Animations.character == 4) {
                     if (direction == 0) {
-                        if (checkObjectCollision(0)) {
+                        if (isClearOfProps(0)) {
                             int hMargin = playerX - game.scrollX - dashDistance;
                             int top     = playerY - game.scrollY;
                             int w       = Animations.standFrames[Animations.character][direction][0][2];
                             int h       = Animations.standFrames[Animations.character][direction][0][3];
-                            if (isBlockedByKind(hMargin, top, w, h, 3)) {
+                            if (isClearInDirection(hMargin, top, w, h, 3)) {
                                 if (playerX - dashDistance > w / 2) { playerX -= dashDistance; } else { playerX = w / 2; }
                             }
                         }
                     } else if (direction == 1) {
-                        if (checkObjectCollision(1)) {
+                        if (isClearOfProps(1)) {
                             int hMargin = playerX - game.scrollX + dashDistance;
                             int top     = playerY - game.scrollY;
                             int w       = Animations.standFrames[Animations.character][direction][0][2];
                             int h       = Animations.standFrames[Animations.character][direction][0][3];
-                            if (isBlockedByKind(hMargin, top, w, h, 2)) {
+                            if (isClearInDirection(hMargin, top, w, h, 2)) {
                                 playerX += dashDistance;
                             }
                         }
@@ -742,17 +742,17 @@ public class Player2
                     speed--;
                     charge = 0;
                     if (direction == 0) {
-                        if (isBlockedByKind(playerX - game.scrollX - speed, playerY - game.scrollY,
+                        if (isClearInDirection(playerX - game.scrollX - speed, playerY - game.scrollY,
                                 Animations.landFrames[Animations.character][direction][animFrame][2],
                                 Animations.landFrames[Animations.character][direction][animFrame][3], 3)) {
-                            if (checkObjectCollision(0)) {
+                            if (isClearOfProps(0)) {
                                 if (playerX - speed > 0 + Animations.landFrames[Animations.character][direction][animFrame][2] / 2) {
-                                    if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY,
+                                    if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY,
                                             Animations.landFrames[Animations.character][direction][animFrame][2],
                                             Animations.landFrames[Animations.character][direction][animFrame][3], game.slopeDownTiles, 0)) {
                                         playerY += speed;
                                         playerX -= speed;
-                                    } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY,
+                                    } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY,
                                             Animations.landFrames[Animations.character][direction][animFrame][2],
                                             Animations.landFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
                                         // This snaps to the surface of a half-slope tile. It
@@ -764,13 +764,13 @@ public class Player2
                                             * game.tileHeight + game.scrollY
                                             - (playerX - speed - game.scrollX) % game.tileWidth;
                                         playerX -= speed;
-                                    } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY,
+                                    } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY,
                                             Animations.standFrames[Animations.character][direction][0][2],
                                             Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
                                         playerX -= speed;
                                         playerY -= speed;
                                         speed--;
-                                    } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY,
+                                    } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY,
                                             Animations.standFrames[Animations.character][direction][0][2],
                                             Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
                                         speed--;
@@ -789,30 +789,30 @@ public class Player2
                             }
                         }
                     } else if (direction == 1) {
-                        if (isBlockedByKind(playerX - game.scrollX + speed, playerY - game.scrollY,
+                        if (isClearInDirection(playerX - game.scrollX + speed, playerY - game.scrollY,
                                 Animations.landFrames[Animations.character][direction][animFrame][2],
                                 Animations.landFrames[Animations.character][direction][animFrame][3], 2)
-                                && checkObjectCollision(1)) {
+                                && isClearOfProps(1)) {
                             if (playerX + speed < game.canvas.width - Animations.landFrames[Animations.character][direction][animFrame][2] / 2) {
-                                if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY,
+                                if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY,
                                         Animations.landFrames[Animations.character][direction][animFrame][2],
                                         Animations.landFrames[Animations.character][direction][animFrame][3], game.slopeDownTiles, 1)) {
                                     playerY += speed;
                                     playerX += speed;
-                                } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY,
+                                } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY,
                                         Animations.landFrames[Animations.character][direction][animFrame][2],
                                         Animations.landFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
                                     playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight)
                                         * game.tileHeight + game.scrollY
                                         - (game.tileHeight - (playerX + speed - game.scrollX) % game.tileWidth);
                                     playerX += speed;
-                                } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY,
+                                } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY,
                                         Animations.standFrames[Animations.character][direction][0][2],
                                         Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
                                     playerY -= speed;
                                     playerX += speed;
                                     speed--;
-                                } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY,
+                                } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY,
                                         Animations.standFrames[Animations.character][direction][0][2],
                                         Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
                                     playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight)
@@ -927,7 +927,7 @@ public class Player2
                 }
                 // Without a ceiling overhead, vertical speed is reset to 1 so the next fall starts
                 // slowly.
-                if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY,
+                if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY,
                         Animations.grabFrames[Animations.character][direction][animFrame][2],
                         Animations.grabFrames[Animations.character][direction][animFrame][3], 0)) {
                     verticalSpeed = 1;
@@ -1062,7 +1062,7 @@ public class Player2
                 // at one point against the enemy box. That enemy's index is kept in hitIndex.
                 for (int z = 0; z < game.activeEnemies.size(); z++) {
                     if (((Walker) game.activeEnemies.elementAt(z)).phase == 1) {
-                        if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, 1,
+                        if (!missesBox(playerX - game.scrollX, playerY - game.scrollY, 1,
                                 ((Walker) game.activeEnemies.elementAt(z)).posX,
                                 ((Walker) game.activeEnemies.elementAt(z)).posY,
                                 ((Walker) game.activeEnemies.elementAt(z)).width,
@@ -1080,24 +1080,24 @@ public class Player2
                     // When not on an enemy, the checks run in order: up slope, half slope, down
                     // slope, half down slope, floor, and then open air. On a slope the player
                     // snaps to its surface and slides moveStep pixels down it.
-                    if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
+                    if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
                         // The up-slope surface is the tile bottom minus the x offset inside the
                         // tile, so the y position rises one pixel for every pixel of x.
                         playerY = ((playerY + 1 - game.scrollY) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
                         playerX -= moveStep;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
                         playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
                         playerX -= moveStep;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 1)) {
                         playerY = ((playerY + 1 - game.scrollY) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
                         playerX += moveStep;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
                         playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
                         playerX += moveStep;
-                    } else if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], 1)) {
+                    } else if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], 1)) {
                         // This snaps the feet to one pixel above the floor tile found below.
                         playerY = (playerY - game.scrollY + playerHeight) / game.tileHeight * game.tileHeight + game.scrollY - 1;
-                    } else if (checkObjectCollision(3)) {
+                    } else if (isClearOfProps(3)) {
                         if (Animations.abilities[Animations.character][7]) {
                             state = ANIM_CROUCH; animFrame = 0; animTicks = 0;
                         }
@@ -1110,7 +1110,7 @@ public class Player2
             case ANIM_LAND:
                 for (int z = 0; z < game.activeEnemies.size(); z++) {
                     if (((Walker) game.activeEnemies.elementAt(z)).phase == 1) {
-                        if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, 1,
+                        if (!missesBox(playerX - game.scrollX, playerY - game.scrollY, 1,
                                 ((Walker) game.activeEnemies.elementAt(z)).posX,
                                 ((Walker) game.activeEnemies.elementAt(z)).posY,
                                 ((Walker) game.activeEnemies.elementAt(z)).width,
@@ -1127,24 +1127,24 @@ public class Player2
                 // Walking follows the slope under the leading edge: up slopes raise y by the speed
                 // and down slopes lower it.
                 if (game.leftHeld) {
-                    if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
+                    if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
                         // This overrides the enemy-standing result, because slope following takes
                         // priority.
                         blocked = false;
                         if (!blocked) playerY -= speed;
-                    } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
                         blocked = false;
                         if (!blocked) playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - speed - game.scrollX) % game.tileWidth));
-                    } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeDownTiles, 0)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeDownTiles, 0)) {
                         if (!blocked) playerY += speed;
-                    } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
                         if (!blocked) playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - ((playerX - speed - game.scrollX) % game.tileWidth);
-                    } else if (!isBlockedByKind(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
+                    } else if (!isClearInDirection(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
                         playerY = (playerY - game.scrollY + 1) / game.tileHeight * game.tileHeight + game.scrollY - 1;
-                    } else if (checkObjectCollision(3)) {
-                        if (isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
-                            if (isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
-                                if (isBlockedByKind(playerX - game.scrollX - speed, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
+                    } else if (isClearOfProps(3)) {
+                        if (isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
+                            if (isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
+                                if (isClearInDirection(playerX - game.scrollX - speed, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
                                     if (!blocked) {
                                         if (Animations.abilities[Animations.character][7]) {
                                             state = ANIM_CROUCH; animFrame = 0; animTicks = 0;
@@ -1155,10 +1155,10 @@ public class Player2
                         }
                     }
                 } else if (game.rightHeld) {
-                    if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
+                    if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
                         blocked = false;
                         if (!blocked) playerY -= speed;
-                    } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
                         blocked = false;
                         if (!blocked) {
                             playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX + speed - game.scrollX) % game.tileWidth;
@@ -1166,16 +1166,16 @@ public class Player2
                             playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX + speed - game.scrollX) % game.tileWidth;
                             blocked = false;
                         }
-                    } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeDownTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeDownTiles, 1)) {
                         if (!blocked) playerY += speed;
-                    } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
                         if (!blocked) playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX + speed - game.scrollX) % game.tileWidth));
-                    } else if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
+                    } else if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
                         playerY = (playerY - game.scrollY + 1) / game.tileHeight * game.tileHeight + game.scrollY - 1;
-                    } else if (checkObjectCollision(3)) {
-                        if (isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
-                            if (isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
-                                if (isBlockedByKind(playerX - game.scrollX + speed, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
+                    } else if (isClearOfProps(3)) {
+                        if (isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
+                            if (isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
+                                if (isClearInDirection(playerX - game.scrollX + speed, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
                                     if (!blocked) {
                                         if (Animations.abilities[Animations.character][7]) {
                                             state = ANIM_CROUCH; animFrame = 0; animTicks = 0;
@@ -1189,9 +1189,9 @@ public class Player2
                 break;
 
             case ANIM_JUMP:
-                // A jump that hits a prop above turns into a fall at once. checkObjectCollision
+                // A jump that hits a prop above turns into a fall at once. isClearOfProps
                 // has already pinned the head under the prop.
-                if (!checkObjectCollision(2)) {
+                if (!isClearOfProps(2)) {
                     state = ANIM_CROUCH; animFrame = 0; animTicks = 0; jumpTicks = 0;
                 }
                 break;
@@ -1202,7 +1202,7 @@ public class Player2
                     if (((Walker) game.activeEnemies.elementAt(z)).phase == 1) {
                         // Landing on an enemy is tested over the full playerHeight, and a hit
                         // wakes that enemy (animating).
-                        if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, playerHeight,
+                        if (!missesBox(playerX - game.scrollX, playerY - game.scrollY, playerHeight,
                                 ((Walker) game.activeEnemies.elementAt(z)).posX,
                                 ((Walker) game.activeEnemies.elementAt(z)).posY,
                                 ((Walker) game.activeEnemies.elementAt(z)).width,
@@ -1220,20 +1220,20 @@ public class Player2
                     }
                 }
                 if (!blocked) {
-                    if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
+                    if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
                         playerY = ((playerY + 1 - game.scrollY + playerHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
                         playerY = ((playerY + 1 - game.scrollY + game.tileHeight + playerHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 1)) {
                         playerY = ((playerY + 1 - game.scrollY + playerHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
                         playerY = ((playerY + 1 - game.scrollY + game.tileHeight + playerHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0;
-                    } else if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], 1)) {
+                    } else if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY + playerHeight, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], 1)) {
                         playerY = (playerY + 1 - game.scrollY + playerHeight) / game.tileHeight * game.tileHeight + game.scrollY - 1;
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0;
-                    } else if (checkObjectCollision(3)) {
+                    } else if (isClearOfProps(3)) {
                         // Falling continues in playerHeight steps while the bottom of the map is
                         // at least 10 pixels below. Past that a life is lost.
                         if (playerY - game.scrollY + playerHeight + 10 <= game.mapRows * game.tileHeight) {
@@ -1245,7 +1245,7 @@ public class Player2
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0;
                     }
                     // Entering a liquid tile switches to swim-style movement (grab).
-                    if (!isBlockedByTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
+                    if (!isClearOfTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
                         state = ANIM_GRAB; animFrame = 0; animTicks = 0;
                     }
                 }
@@ -1257,7 +1257,7 @@ public class Player2
                 break;
 
             case ANIM_KICK:
-                if (!checkObjectCollision(2)) {
+                if (!isClearOfProps(2)) {
                     state = ANIM_CROUCH; animFrame = 0; animTicks = 0;
                 }
                 break;
@@ -1266,7 +1266,7 @@ public class Player2
             case ANIM_CLIMB:
                 for (int z = 0; z < game.activeEnemies.size(); z++) {
                     if (((Walker) game.activeEnemies.elementAt(z)).phase == 1) {
-                        if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, playerHeight,
+                        if (!missesBox(playerX - game.scrollX, playerY - game.scrollY, playerHeight,
                                 ((Walker) game.activeEnemies.elementAt(z)).posX,
                                 ((Walker) game.activeEnemies.elementAt(z)).posY,
                                 ((Walker) game.activeEnemies.elementAt(z)).width,
@@ -1284,23 +1284,23 @@ public class Player2
                     }
                 }
                 if (!blocked) {
-                    if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
+                    if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0;
                         speed = 0; charge = 0;
                         playerY = ((playerY + 1 - game.scrollY + slideSpeed) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
                         playerY = ((playerY + 1 - game.scrollY + game.tileHeight + slideSpeed) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0; speed = 0; charge = 0;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0; speed = 0; charge = 0;
                         playerY = ((playerY + 1 - game.scrollY + slideSpeed) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
                         playerY = ((playerY + 1 - game.scrollY + game.tileHeight + slideSpeed) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0; speed = 0; charge = 0;
-                    } else if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
+                    } else if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY + slideSpeed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
                         playerY = (playerY + 1 - game.scrollY + slideSpeed) / game.tileHeight * game.tileHeight + game.scrollY - 1;
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0;
-                    } else if (checkObjectCollision(3)) {
+                    } else if (isClearOfProps(3)) {
                         // Here the slide keeps going until it is within 5 pixels of the map
                         // bottom.
                         if (playerY - game.scrollY + slideSpeed <= game.mapRows * game.tileHeight - 5) {
@@ -1312,7 +1312,7 @@ public class Player2
                         state = ANIM_STAND; ready = true; animFrame = 0; animTicks = 0;
                     }
                 }
-                if (!isBlockedByTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.liquidTiles)) {
+                if (!isClearOfTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.liquidTiles)) {
                     state = ANIM_GRAB; animFrame = 0; animTicks = 0;
                 }
                 if (playerY - game.scrollY + slideSpeed + 1 >= game.tileMap.length * game.tileHeight) {
@@ -1323,7 +1323,7 @@ public class Player2
             case ANIM_SHOOT:
                 for (int z = 0; z < game.activeEnemies.size(); z++) {
                     if (((Walker) game.activeEnemies.elementAt(z)).phase == 1) {
-                        if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, 1,
+                        if (!missesBox(playerX - game.scrollX, playerY - game.scrollY, 1,
                                 ((Walker) game.activeEnemies.elementAt(z)).posX,
                                 ((Walker) game.activeEnemies.elementAt(z)).posY,
                                 ((Walker) game.activeEnemies.elementAt(z)).width,
@@ -1337,21 +1337,21 @@ public class Player2
                     }
                 }
                 if (!blocked) {
-                    if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
+                    if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
                         playerY = ((playerY + 1 - game.scrollY) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
                         playerX -= moveStep;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
                         playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
                         playerX -= moveStep;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 1)) {
                         playerY = ((playerY + 1 - game.scrollY) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
                         playerX += moveStep;
-                    } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
+                    } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
                         playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
                         playerX += moveStep;
-                    } else if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], 1)) {
+                    } else if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY, Animations.shootFrames[Animations.character][direction][animFrame][2], Animations.shootFrames[Animations.character][direction][animFrame][3], 1)) {
                         playerY = (playerY - game.scrollY + playerHeight) / game.tileHeight * game.tileHeight + game.scrollY - 1;
-                    } else if (checkObjectCollision(3)) {
+                    } else if (isClearOfProps(3)) {
                         if (Animations.abilities[Animations.character][7]) {
                             state = ANIM_CROUCH; animFrame = 0; animTicks = 0;
                         }
@@ -1369,24 +1369,24 @@ public class Player2
                 }
                 // Ground found within gravity pixels ends the fall in dash, which is the landing
                 // pause. It also sets shifting so the view nudges once.
-                if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
+                if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 0)) {
                     state = ANIM_DASH; animFrame = 0; animTicks = 0; speed = 0; charge = 0;
                     playerY = ((playerY + 1 - game.scrollY + gravity) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
                     shifting = true;
-                } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
+                } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
                     playerY = ((playerY + 1 - game.scrollY + game.tileHeight + gravity) / game.tileHeight) * game.tileHeight + game.scrollY - (playerX - game.scrollX) % game.tileWidth;
                     state = ANIM_DASH; animFrame = 0; animTicks = 0; speed = 0; charge = 0;
                     shifting = true;
-                } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 1)) {
+                } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.slopeUpTiles, 1)) {
                     state = ANIM_DASH; animFrame = 0; animTicks = 0; speed = 0; charge = 0;
                     playerY = ((playerY + 1 - game.scrollY + gravity) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
                     shifting = true;
-                } else if (!isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
+                } else if (!isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
                     playerY = ((playerY + 1 - game.scrollY + game.tileHeight + gravity) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - game.scrollX) % game.tileWidth));
                     state = ANIM_DASH; animFrame = 0; animTicks = 0; speed = 0; charge = 0;
                     shifting = true;
-                } else if (checkObjectCollision(3)) {
-                    if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], 1)) {
+                } else if (isClearOfProps(3)) {
+                    if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY + gravity, Animations.fallFrames[Animations.character][direction][animFrame][2], Animations.fallFrames[Animations.character][direction][animFrame][3], 1)) {
                         // When the player already sits on the floor line, the landing completes.
                         // Otherwise the player snaps to it and lands on the next frame.
                         if (playerY == (((playerY + 1 - game.scrollY + gravity) / game.tileHeight) * game.tileHeight + game.scrollY - 1)) {
@@ -1400,7 +1400,7 @@ public class Player2
                 } else {
                     state = ANIM_DASH; animFrame = 0; animTicks = 0; shifting = true;
                 }
-                if (!isBlockedByTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
+                if (!isClearOfTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.crouchFrames[Animations.character][direction][animFrame][2], Animations.crouchFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
                     state = ANIM_GRAB; animFrame = 0; animTicks = 0;
                 }
                 break;
@@ -1429,10 +1429,10 @@ public class Player2
                 } else {
                     verticalSpeed = maxVerticalSpeed;
                 }
-                if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY + verticalSpeed, Animations.grabFrames[Animations.character][direction][animFrame][2], Animations.grabFrames[Animations.character][direction][animFrame][3], 1)) {
+                if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY + verticalSpeed, Animations.grabFrames[Animations.character][direction][animFrame][2], Animations.grabFrames[Animations.character][direction][animFrame][3], 1)) {
                     playerY   = ((playerY + 1 - game.scrollY + verticalSpeed) / game.tileHeight) * game.tileHeight + game.scrollY - 1;
                     state     = ANIM_BRAKE; ready = true; animFrame = 0; animTicks = 0;
-                } else if (checkObjectCollision(3)) {
+                } else if (isClearOfProps(3)) {
                     if (playerY - game.scrollY + verticalSpeed + 10 <= game.mapRows * game.tileHeight) {
                         playerY += verticalSpeed;
                     } else {
@@ -1443,7 +1443,7 @@ public class Player2
                 }
                 // Leaving liquid while in grab state switches to kick, which launches the player
                 // upward out of the liquid.
-                if (isBlockedByTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.grabFrames[Animations.character][direction][animFrame][2], Animations.grabFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
+                if (isClearOfTiles(playerX - game.scrollX, playerY - game.scrollY, Animations.grabFrames[Animations.character][direction][animFrame][2], Animations.grabFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
                     state = ANIM_KICK; rising = false; grounded = true;
                     animFrame = 0; animTicks = 0; verticalSpeed = maxVerticalSpeed;
                 }
@@ -1455,17 +1455,17 @@ public class Player2
             case ANIM_RELEASE:
                 applyInputMovement();
                 if (game.leftHeld) {
-                    if (!isBlockedByKind(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.walkFrames[Animations.character][direction][0][2], Animations.walkFrames[Animations.character][direction][0][3], 1)) {
+                    if (!isClearInDirection(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.walkFrames[Animations.character][direction][0][2], Animations.walkFrames[Animations.character][direction][0][3], 1)) {
                         // keyHeld true means the direction key was released during release or
                         // grab. Speed then decays to 0 and the player brakes.
                         if (keyHeld) {
                             if (speed > 0) { speed--; } else { speed = 0; state = ANIM_BRAKE; animFrame = 0; animTicks = 0; game.leftHeld = false; }
                         }
                         playerY = (playerY - game.scrollY + playerHeight) / game.tileHeight * game.tileHeight + game.scrollY - 1;
-                    } else if (checkObjectCollision(3)) {
-                        if (isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
-                            if (isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
-                                if (isBlockedByKind(playerX - game.scrollX - speed, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
+                    } else if (isClearOfProps(3)) {
+                        if (isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
+                            if (isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
+                                if (isClearInDirection(playerX - game.scrollX - speed, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
                                     state = ANIM_GRAB; animFrame = 0; animTicks = 0;
                                 }
                             }
@@ -1473,15 +1473,15 @@ public class Player2
                     }
                 }
                 if (game.rightHeld) {
-                    if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
+                    if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
                         if (keyHeld) {
                             if (speed > 0) { speed--; } else { speed = 0; state = ANIM_BRAKE; animFrame = 0; animTicks = 0; game.rightHeld = false; }
                         }
                         playerY = (playerY - game.scrollY + playerHeight) / game.tileHeight * game.tileHeight + game.scrollY - 1;
-                    } else if (checkObjectCollision(3)) {
-                        if (isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
-                            if (isBlockedByRows(playerX - game.scrollX, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
-                                if (isBlockedByKind(playerX - game.scrollX + speed, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
+                    } else if (isClearOfProps(3)) {
+                        if (isClearOfRows(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
+                            if (isClearOfRows(playerX - game.scrollX, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
+                                if (isClearInDirection(playerX - game.scrollX + speed, playerY - game.scrollY + speed, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 1)) {
                                     state = ANIM_GRAB; animFrame = 0; animTicks = 0;
                                 }
                             }
@@ -1491,9 +1491,9 @@ public class Player2
                 break;
 
             case ANIM_BRAKE:
-                if (!isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], 1)) {
+                if (!isClearInDirection(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][animFrame][2], Animations.standFrames[Animations.character][direction][animFrame][3], 1)) {
                     playerY = (playerY - game.scrollY + playerHeight) / game.tileHeight * game.tileHeight + game.scrollY - 1;
-                } else if (checkObjectCollision(3)) {
+                } else if (isClearOfProps(3)) {
                     state = ANIM_GRAB; animFrame = 0; animTicks = 0;
                 }
                 break;
@@ -1501,7 +1501,7 @@ public class Player2
     }
 
     // ── Collision: tile under the point against one row of a tile table ──────
-    public boolean isBlockedByRows(int x, int y, int w, int h, byte[][] rows, int row) {
+    public boolean isClearOfRows(int x, int y, int w, int h, byte[][] rows, int row) {
         if (game.tileMap != null) {
             // Returns false when the tile under the point (one pixel below y) appears in
             // rows[row], so false means "on a matching tile". It returns true when nothing matches
@@ -1517,9 +1517,9 @@ public class Player2
     }
 
     // ── Collision: check tile grid for given tile set ────────────────────────
-    public boolean isBlockedByTiles(int x, int y, int w, int h, byte[] tiles) {
+    public boolean isClearOfTiles(int x, int y, int w, int h, byte[] tiles) {
         if (game.tileMap != null) {
-            // Unlike isBlockedByRows, this samples the tile at y itself, with no one-pixel offset.
+            // Unlike isClearOfRows, this samples the tile at y itself, with no one-pixel offset.
             // It returns false when that tile is in the given set, which callers treat as
             // "standing in liquid".
             int col = game.tileMap[y / game.tileHeight][x / game.tileWidth];
@@ -1532,7 +1532,7 @@ public class Player2
     }
 
     // ── Collision: dispatch to directional tile check ────────────────────────
-    public boolean isBlockedByKind(int x, int y, int w, int h, int direction) {
+    public boolean isClearInDirection(int x, int y, int w, int h, int direction) {
         // With no map loaded every direction reports "not blocked" (true). Movement then runs with
         // no tile collision at all.
         if (game.tileMap == null) return true;
@@ -1585,11 +1585,11 @@ public class Player2
     }
 
     // ── Collision: bounding-box overlap test ─────────────────────────────────
-    public boolean overlapsBox(int px, int py, int segments, int bx, int by, int bw, int bh) {
-        // Despite the name, this returns false on an overlap and true when clear. It tests up to
-        // `segments` points stepping downward from py, all against the box centred on bx
-        // horizontally with top at by. When segments is 0 the loop never runs and the result is
-        // always true, so nothing overlaps.
+    public boolean missesBox(int px, int py, int segments, int bx, int by, int bw, int bh) {
+        // This returns false on an overlap and true when clear. It tests up to `segments` points
+        // stepping downward from py, all against the box centred on bx horizontally with top at
+        // by. When segments is 0 the loop never runs and the result is always true, so nothing
+        // overlaps.
         for (int i = 0; i < segments; i++) {
             if (px <= bx + bw / 2 && px >= bx - bw / 2
                     && py + i >= by && py + i <= by + bh) {
@@ -1647,7 +1647,7 @@ public class Player2
                 // gameState 11 when no lives remain, and otherwise resets the character and sets
                 // 12.
                 if (playerX <= 0) {
-                    if (isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 2)) {
+                    if (isClearInDirection(playerX - game.scrollX, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], 2)) {
                         playerX = 0;
                     } else {
                         lives--;
@@ -1719,18 +1719,18 @@ public class Player2
     // ── Input movement handler ───────────────────────────────────────────────
     public void applyInputMovement() {
         if (game.leftHeld) {
-            if (checkObjectCollision(0)) {
-                if (isBlockedByKind(playerX - game.scrollX - speed, playerY - game.scrollY,
+            if (isClearOfProps(0)) {
+                if (isClearInDirection(playerX - game.scrollX - speed, playerY - game.scrollY,
                         Animations.standFrames[Animations.character][direction][0][2],
                         Animations.standFrames[Animations.character][direction][0][3], 3)) {
                     if (state != ANIM_RELEASE && state != ANIM_GRAB) {
                         // On flat ground speed ramps to speedMax while charge builds. Past
                         // speedMax, ability 8 lets speed grow toward dashDistance once charge
                         // reaches chargeMax. On a slope speed is capped at speedMax.
-                        if (isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY,
+                        if (isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY,
                                 Animations.standFrames[Animations.character][direction][0][2],
                                 Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)
-                                && isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY,
+                                && isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY,
                                 Animations.standFrames[Animations.character][direction][0][2],
                                 Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
                             if (speed < dashDistance) {
@@ -1771,15 +1771,15 @@ public class Player2
             direction = 0;
         }
         if (game.rightHeld) {
-            if (checkObjectCollision(1)) {
-                if (isBlockedByKind(playerX - game.scrollX + speed, playerY - game.scrollY,
+            if (isClearOfProps(1)) {
+                if (isClearInDirection(playerX - game.scrollX + speed, playerY - game.scrollY,
                         Animations.standFrames[Animations.character][direction][0][2],
                         Animations.standFrames[Animations.character][direction][0][3], 2)) {
                     if (state != ANIM_RELEASE && state != ANIM_GRAB) {
-                        if (isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY,
+                        if (isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY,
                                 Animations.standFrames[Animations.character][direction][0][2],
                                 Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)
-                                && isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY,
+                                && isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY,
                                 Animations.standFrames[Animations.character][direction][0][2],
                                 Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
                             if (speed < dashDistance) {
@@ -1810,8 +1810,8 @@ public class Player2
             direction = 1;
         }
         if (game.upHeld) {
-            if (checkObjectCollision(2)) {
-                if (isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY - speed,
+            if (isClearOfProps(2)) {
+                if (isClearInDirection(playerX - game.scrollX, playerY - game.scrollY - speed,
                         Animations.standFrames[Animations.character][direction][0][2],
                         Animations.standFrames[Animations.character][direction][0][3], 0)) {
                     if (state != ANIM_RELEASE && state != ANIM_GRAB) {
@@ -1824,7 +1824,7 @@ public class Player2
             }
             // Pressing up while outside liquid jumps out. The character is reset to 0 and the
             // state becomes kick.
-            if (isBlockedByTiles(playerX - game.scrollX, playerY - game.scrollY - Animations.walkFrames[Animations.character][direction][animFrame][3], Animations.walkFrames[Animations.character][direction][animFrame][2], Animations.walkFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
+            if (isClearOfTiles(playerX - game.scrollX, playerY - game.scrollY - Animations.walkFrames[Animations.character][direction][animFrame][3], Animations.walkFrames[Animations.character][direction][animFrame][2], Animations.walkFrames[Animations.character][direction][animFrame][3], game.liquidTiles)) {
                 Animations.character = 0;
                 game.loadFrames();
                 game.loadImages();
@@ -1834,8 +1834,8 @@ public class Player2
                 verticalSpeed = maxVerticalSpeed;
             }
         }
-        if (game.downHeld && checkObjectCollision(3)) {
-            if (isBlockedByKind(playerX - game.scrollX, playerY - game.scrollY + speed,
+        if (game.downHeld && isClearOfProps(3)) {
+            if (isClearInDirection(playerX - game.scrollX, playerY - game.scrollY + speed,
                     Animations.standFrames[Animations.character][direction][0][2],
                     Animations.standFrames[Animations.character][direction][0][3], 1)) {
                 if (state != ANIM_RELEASE && state != ANIM_GRAB) {
@@ -1848,13 +1848,13 @@ public class Player2
     }
 
     // ── Object collision: check scripted object list ─────────────────────────
-    public boolean checkObjectCollision(int phase) {
+    public boolean isClearOfProps(int side) {
         if (game.props.entityStates == null) return true;
-        // Each phase is a direction: 0 is left, 1 is right, 2 is up, 3 is down. The return value
-        // is false when an active prop (items[i][3] == 0) of solid kind 0, 6, 11 or 13 is in the
+        // Each side is a direction: 0 is left, 1 is right, 2 is up, 3 is down. The return value
+        // is false when an active prop (entityStates[i][3] == 0) of solid kind 0, 6, 11 or 13 is in the
         // way, and true otherwise. The item columns used are 0 = x, 1 = bottom y, 2 = kind, 3 =
-        // used flag and 4 = frame index into frameSizes.
-        if (phase == 0) {
+        // used flag and 4 = frame index into spriteFrames.
+        if (side == 0) {
             for (int i = 0; i < game.props.entityStates.length; i++) {
                 if (game.props.entityStates[i][3] != 0) continue;
                 switch (game.props.entityStates[i][2]) {
@@ -1887,7 +1887,7 @@ public class Player2
                 }
             }
             return true;
-        } else if (phase == 1) {
+        } else if (side == 1) {
             for (int i = 0; i < game.props.entityStates.length; i++) {
                 if (game.props.entityStates[i][3] != 0) continue;
                 switch (game.props.entityStates[i][2]) {
@@ -1915,7 +1915,7 @@ public class Player2
                 }
             }
             return true;
-        } else if (phase == 2) {
+        } else if (side == 2) {
             for (int i = 0; i < game.props.entityStates.length; i++) {
                 if (game.props.entityStates[i][3] != 0) continue;
                 switch (game.props.entityStates[i][2]) {
@@ -1947,7 +1947,7 @@ public class Player2
                 }
             }
             return true;
-        } else if (phase == 3) {
+        } else if (side == 3) {
             for (int i = 0; i < game.props.entityStates.length; i++) {
                 if (game.props.entityStates[i][3] != 0) continue;
                 switch (game.props.entityStates[i][2]) {
@@ -1972,7 +1972,7 @@ public class Player2
                                     }
                                 }
                                 // This uses the prop's kind after any change above, so the frame
-                                // height comes from frameSizes of the new kind.
+                                // height comes from spriteFrames of the new kind.
                                 playerY = game.props.entityStates[i][1] - game.props.spriteFrames[game.props.entityStates[i][2]][game.props.entityStates[i][4]][3] + game.scrollY;
                                 return false;
                             }
@@ -1981,7 +1981,7 @@ public class Player2
             }
             return true;
         }
-        // An unknown phase never blocks.
+        // An unknown side never blocks.
         return true;
     }
 
@@ -1991,16 +1991,16 @@ public class Player2
             speed--;
             charge = 0;
             if (direction == 0) {
-                if (isBlockedByKind(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], 3)) {
+                if (isClearInDirection(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], 3)) {
                     if (playerX - speed > 0 + Animations.landFrames[Animations.character][direction][animFrame][2] / 2) {
-                        if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], game.slopeDownTiles, 0)) {
+                        if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], game.slopeDownTiles, 0)) {
                             playerY += speed; playerX -= speed;
-                        } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
+                        } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 0)) {
                             playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - ((playerX - speed - game.scrollX) % game.tileWidth);
                             playerX -= speed;
-                        } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
+                        } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 1)) {
                             playerX -= speed; playerY -= speed; speed--;
-                        } else if (!isBlockedByRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
+                        } else if (!isClearOfRows(playerX - game.scrollX - speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 1)) {
                             speed--; playerX -= speed;
                             playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX - speed - game.scrollX) % game.tileWidth));
                         } else {
@@ -2011,16 +2011,16 @@ public class Player2
                     }
                 }
             } else if (direction == 1) {
-                if (isBlockedByKind(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], 2)) {
+                if (isClearInDirection(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], 2)) {
                     if (playerX + speed < game.canvas.width - Animations.landFrames[Animations.character][direction][animFrame][2] / 2) {
-                        if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], game.slopeDownTiles, 1)) {
+                        if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], game.slopeDownTiles, 1)) {
                             playerY += speed; playerX += speed;
-                        } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
+                        } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.landFrames[Animations.character][direction][animFrame][2], Animations.landFrames[Animations.character][direction][animFrame][3], game.halfSlopeTiles, 1)) {
                             playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - (game.tileHeight - ((playerX + speed - game.scrollX) % game.tileWidth));
                             playerX += speed;
-                        } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
+                        } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.slopeUpTiles, 0)) {
                             playerY -= speed; playerX += speed; speed--;
-                        } else if (!isBlockedByRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
+                        } else if (!isClearOfRows(playerX - game.scrollX + speed, playerY - game.scrollY, Animations.standFrames[Animations.character][direction][0][2], Animations.standFrames[Animations.character][direction][0][3], game.halfSlopeTiles, 0)) {
                             playerY = ((playerY + 1 - game.scrollY + game.tileHeight) / game.tileHeight) * game.tileHeight + game.scrollY - ((playerX + speed - game.scrollX) % game.tileWidth);
                             playerX += speed; speed--;
                         } else {
@@ -2092,7 +2092,7 @@ public class Player2
                         for (int i = 0; i < game.activeEnemies.size(); i++) {
                             if (((Walker) game.activeEnemies.elementAt(i)).state == 1 && ((Walker) game.activeEnemies.elementAt(i)).phase == 1) {
                                 if (game.activeEnemies.size() > 0) {
-                                    if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, 1,
+                                    if (!missesBox(playerX - game.scrollX, playerY - game.scrollY, 1,
                                             ((Walker) game.activeEnemies.elementAt(i)).posX,
                                             ((Walker) game.activeEnemies.elementAt(i)).posY,
                                             ((Walker) game.activeEnemies.elementAt(i)).width,
@@ -2150,7 +2150,7 @@ public class Player2
                         for (int i = 0; i < game.activeEnemies.size(); i++) {
                             if (((Walker) game.activeEnemies.elementAt(i)).state == 1 && ((Walker) game.activeEnemies.elementAt(i)).phase == 1) {
                                 if (game.activeEnemies.size() > 0) {
-                                    if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, 1,
+                                    if (!missesBox(playerX - game.scrollX, playerY - game.scrollY, 1,
                                             ((Walker) game.activeEnemies.elementAt(i)).posX,
                                             ((Walker) game.activeEnemies.elementAt(i)).posY,
                                             ((Walker) game.activeEnemies.elementAt(i)).width,
@@ -2241,7 +2241,7 @@ public class Player2
                         for (int i = 0; i < game.activeEnemies.size(); i++) {
                             if (((Walker) game.activeEnemies.elementAt(i)).state == 1 && ((Walker) game.activeEnemies.elementAt(i)).phase == 1) {
                                 if (game.activeEnemies.size() > 0) {
-                                    if (!overlapsBox(playerX - game.scrollX, playerY - game.scrollY, 1,
+                                    if (!missesBox(playerX - game.scrollX, playerY - game.scrollY, 1,
                                             ((Walker) game.activeEnemies.elementAt(i)).posX,
                                             ((Walker) game.activeEnemies.elementAt(i)).posY,
                                             ((Walker) game.activeEnemies.elementAt(i)).width,

@@ -155,17 +155,17 @@ public class Walker
 					// The tile checks are tried in order, and the first one that hits wins, so
 					// ramps take priority over stops, stops over solid tiles, and solid tiles over
 					// the bounds check.
-					if (!isBlocked(posX, posY, width, height, speed, game.rampTiles[1], 1))
+					if (!isClear(posX, posY, width, height, speed, game.rampTiles[1], 1))
 					{
 						heading = 2;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rampEndTiles[1], 1))
+					else if (!isClear(posX, posY, width, height, speed, game.rampEndTiles[1], 1))
 					{
 						heading = 2;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.leftStopTiles, 1))
+					else if (!isClear(posX, posY, width, height, speed, game.leftStopTiles, 1))
 					{
 						heading = 1;
 						// Each bounce off a stop tile adds step to offset, so the walker climbs
@@ -173,7 +173,7 @@ public class Walker
 						offset += step;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.solidTiles, 1))
+					else if (!isClear(posX, posY, width, height, speed, game.solidTiles, 1))
 					{
 						heading = 3;
 						stepsLeft--;
@@ -191,23 +191,23 @@ public class Walker
 				}
 				else if (heading == 1)
 				{
-					if (!isBlocked(posX, posY, width, height, speed, game.rampTiles[0], 0))
+					if (!isClear(posX, posY, width, height, speed, game.rampTiles[0], 0))
 					{
 						heading = 2;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rampEndTiles[0], 0))
+					else if (!isClear(posX, posY, width, height, speed, game.rampEndTiles[0], 0))
 					{
 						heading = 2;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rightStopTiles, 0))
+					else if (!isClear(posX, posY, width, height, speed, game.rightStopTiles, 0))
 					{
 						heading = 0;
 						offset += step;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.solidTiles, 0))
+					else if (!isClear(posX, posY, width, height, speed, game.solidTiles, 0))
 					{
 						heading = 3;
 						stepsLeft--;
@@ -228,7 +228,7 @@ public class Walker
 					// The walker moves before the check here, unlike headings 0 and 1, which check
 					// first and only move when nothing was hit.
 					posY -= speed;
-					if (!isBlocked(posX, posY, width, height, speed, game.solidTiles, 2))
+					if (!isClear(posX, posY, width, height, speed, game.solidTiles, 2))
 					{
 						heading = 3;
 						stepsLeft--;
@@ -242,27 +242,27 @@ public class Walker
 				else if (heading == 3)
 				{
 					posY += speed;
-					if (!isBlocked(posX, posY, width, height, speed, game.rampTiles[1], 1))
+					if (!isClear(posX, posY, width, height, speed, game.rampTiles[1], 1))
 					{
 						heading = 1;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rampEndTiles[1], 1))
+					else if (!isClear(posX, posY, width, height, speed, game.rampEndTiles[1], 1))
 					{
 						heading = 1;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rampTiles[0], 0))
+					else if (!isClear(posX, posY, width, height, speed, game.rampTiles[0], 0))
 					{
 						heading = 0;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rampEndTiles[0], 0))
+					else if (!isClear(posX, posY, width, height, speed, game.rampEndTiles[0], 0))
 					{
 						heading = 0;
 						stepsLeft--;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.floorTiles, 3))
+					else if (!isClear(posX, posY, width, height, speed, game.floorTiles, 3))
 					{
 						heading = 2;
 						stepsLeft--;
@@ -279,7 +279,7 @@ public class Walker
 			{
 				if (heading == 0)
 				{
-					if (!isBlocked(posX, posY, width, height, speed, game.rampTiles[1], 1))
+					if (!isClear(posX, posY, width, height, speed, game.rampTiles[1], 1))
 					{
 						// This snaps posX to a tile boundary using the hit distance, then shifts
 						// it by how far posY sits inside its tile row. For example, with tileWidth
@@ -290,7 +290,7 @@ public class Walker
 						phase = 1;
 						System.out.println("aaaaaaaaaaaaa");
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rampEndTiles[1], 1))
+					else if (!isClear(posX, posY, width, height, speed, game.rampEndTiles[1], 1))
 					{
 						posX = (posX + (game.tileWidth - hitIndex) - width / 2) / game.tileWidth * game.tileWidth
 								+ game.tileWidth;
@@ -298,7 +298,7 @@ public class Walker
 						phase = 1;
 						System.out.println("bbbbbbbbbbbbbbbb");
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.leftStopTiles, 1))
+					else if (!isClear(posX, posY, width, height, speed, game.leftStopTiles, 1))
 					{
 						posX = (posX + (game.tileWidth - hitIndex) - width / 2) / game.tileWidth * game.tileWidth;
 						animating = true;
@@ -312,7 +312,7 @@ public class Walker
 				}
 				else if (heading == 1)
 				{
-					if (!isBlocked(posX, posY, width, height, speed, game.rampTiles[0], 0))
+					if (!isClear(posX, posY, width, height, speed, game.rampTiles[0], 0))
 					{
 						// This mirrors the heading-0 snap, but the hit distance is added instead
 						// of subtracted from the tile width.
@@ -321,13 +321,13 @@ public class Walker
 						animating = true;
 						phase = 1;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rampEndTiles[0], 0))
+					else if (!isClear(posX, posY, width, height, speed, game.rampEndTiles[0], 0))
 					{
 						posX = (posX + hitIndex + width / 2) / game.tileWidth * game.tileWidth - game.tileWidth;
 						animating = true;
 						phase = 1;
 					}
-					else if (!isBlocked(posX, posY, width, height, speed, game.rightStopTiles, 0))
+					else if (!isClear(posX, posY, width, height, speed, game.rightStopTiles, 0))
 					{
 						posX = (posX + hitIndex + width / 2) / game.tileWidth * game.tileWidth;
 						animating = true;
@@ -412,7 +412,7 @@ public class Walker
 	int													step		= 1;
 
 	// returns false as soon as one of the given tiles is met within count steps
-	public boolean isBlocked(int x, int y, int w, int h, int count, byte tiles[], int d)
+	public boolean isClear(int x, int y, int w, int h, int count, byte tiles[], int d)
 	{
 		if (Game.skipCollision())
 			return true;
@@ -482,7 +482,7 @@ public class Walker
 	}
 
 	/**
-	 * hitIndex is written by isBlocked and read by move to snap posX to a tile edge, so it only
+	 * hitIndex is written by isClear and read by move to snap posX to a tile edge, so it only
 	 * holds meaning right after a call that returned false.
 	 */
 	int	hitIndex	= 0;

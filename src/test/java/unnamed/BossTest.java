@@ -12,7 +12,7 @@ public class BossTest {
 		Game game = Games.emptyStage(level);
 		game.scrollX = -(game.mapColumns * game.tileWidth - game.canvas.width);
 		int r = 0;
-		while (game.player.isBlockedByKind(-game.scrollX + 180, r * game.tileHeight - 1, 0, 0, 1)) {
+		while (game.player.isClearInDirection(-game.scrollX + 180, r * game.tileHeight - 1, 0, 0, 1)) {
 			r++;
 		}
 		game.scrollY = -(r * game.tileHeight - 200);
