@@ -355,10 +355,10 @@ public class Enemy
 						else states[k][7]++;
 					}
 					else states[k][6] = 0;
-					// Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM, so (x, y) is the bottom
+					// The anchor is Graphics.HCENTER | Graphics.BOTTOM, so (x, y) is the bottom
 					// centre of the sprite. The collision boxes below use the same convention,
 					// which is why they subtract the full height but only half the width.
-					game.drawFrame(g, game.enemyImages[state], x + game.scrollX, y + game.scrollY, frames[state][states[k][3]][states[k][6]], 33);
+					game.drawFrame(g, game.enemyImages[state], x + game.scrollX, y + game.scrollY, frames[state][states[k][3]][states[k][6]], Graphics.HCENTER | Graphics.BOTTOM);
 					break;
 				case 1:
 					if(states[k][6] < altFrames[state][states[k][3]].length - 1)
@@ -371,7 +371,7 @@ public class Enemy
 						else states[k][7]++;
 					}
 					else states[k][6] = 0;
-					game.drawFrame(g, game.enemyMoveImages[state], x + game.scrollX, y + game.scrollY, altFrames[state][states[k][3]][states[k][6]], 33);
+					game.drawFrame(g, game.enemyMoveImages[state], x + game.scrollX, y + game.scrollY, altFrames[state][states[k][3]][states[k][6]], Graphics.HCENTER | Graphics.BOTTOM);
 					break;
 			}
 			// The loop does not stop after a hit, so if two walkers overlap the enemy in the same

@@ -146,11 +146,11 @@ public class Enemy2 {
                     if (eType == 0) {
                         // Type 0 is drawn 9 pixels lower
                         if(!(blinking && blinkTimer % 2 == 1)){
-                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + 9 + game.scrollY, idleFrames[eType][stats[3]][stats[6]], 33);
+                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + 9 + game.scrollY, idleFrames[eType][stats[3]][stats[6]], Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     } else {
                         if(!(blinking && blinkTimer % 2 == 1)){
-                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + game.scrollY, idleFrames[eType][stats[3]][stats[6]], 33);
+                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + game.scrollY, idleFrames[eType][stats[3]][stats[6]], Graphics.HCENTER | Graphics.BOTTOM);
                         }
                     }
 
@@ -171,7 +171,7 @@ public class Enemy2 {
                             stats[6] = 0;
                         }
                         if(!(blinking && blinkTimer % 2 == 1)){
-                            game.drawFrame(g, game.enemyWalkImage, movingX + game.scrollX, movingY + game.scrollY, walkFrames[eType][stats[3]][stats[6]], 33);
+                            game.drawFrame(g, game.enemyWalkImage, movingX + game.scrollX, movingY + game.scrollY, walkFrames[eType][stats[3]][stats[6]], Graphics.HCENTER | Graphics.BOTTOM);
                         }
 
 
@@ -189,7 +189,7 @@ public class Enemy2 {
                             stats[6] = 0;
                         }
                         if(!(blinking && blinkTimer % 2 == 1)){
-                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + game.scrollY, idleFrames[eType][stats[3]][stats[6]], 33);
+                            game.drawFrame(g, game.enemyIdleImage, movingX + game.scrollX, movingY + game.scrollY, idleFrames[eType][stats[3]][stats[6]], Graphics.HCENTER | Graphics.BOTTOM);
                         }
 
                     }
@@ -255,7 +255,7 @@ public class Enemy2 {
                     }
 
                     if(!(blinking && blinkTimer % 2 == 1)){
-                        game.drawFrame(g, game.enemyAttackImage, movingX + game.scrollX, movingY + game.scrollY, attackFrames[eType][stats[3]][stats[6]], 33);
+                        game.drawFrame(g, game.enemyAttackImage, movingX + game.scrollX, movingY + game.scrollY, attackFrames[eType][stats[3]][stats[6]], Graphics.HCENTER | Graphics.BOTTOM);
                     }
 
                     break;
@@ -379,7 +379,7 @@ public class Enemy2 {
                 }
                 
                 //draw the attack and check for collision with player
-                game.drawFrame(g, game.enemyEffectImage, attackX + game.scrollX, attackY + game.scrollY, attackRects[stats[2]][attackFrame], 33);
+                game.drawFrame(g, game.enemyEffectImage, attackX + game.scrollX, attackY + game.scrollY, attackRects[stats[2]][attackFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 // The effect's hit box extends one rect width to the left of attackX. The player
                 // box is centred on playerX using the first animation frame's size. A hit is ignored
                 // while the player is invincible.

@@ -223,7 +223,7 @@ public class Monster {
                     this.game.player.lives++;
                 }
             }
-            // Bobbing kinds add the shared bounceOffset to their drawn y. The anchor 33 is
+            // Bobbing kinds add the shared bounceOffset to their drawn y. The anchor is
             // Graphics.HCENTER | Graphics.BOTTOM, so (x, y) is the bottom-center of the frame.
             // This matches the boxes used in isClearOfPlayer.
             switch (kind) {
@@ -237,10 +237,10 @@ public class Monster {
                 case 14:
                 case 16:
                     // Drawn with the frame index already advanced above.
-                    this.game.drawFrame(g, this.game.images[kind], this.game.scrollX + entityX, this.game.scrollY + entityY + this.bounceOffset, this.spriteFrames[kind][this.entityStates[index][4]], 33);
+                    this.game.drawFrame(g, this.game.images[kind], this.game.scrollX + entityX, this.game.scrollY + entityY + this.bounceOffset, this.spriteFrames[kind][this.entityStates[index][4]], Graphics.HCENTER | Graphics.BOTTOM);
                     break;
                 default:
-                    this.game.drawFrame(g, this.game.images[kind], this.game.scrollX + entityX, this.game.scrollY + entityY, this.spriteFrames[kind][this.entityStates[index][4]], 33);
+                    this.game.drawFrame(g, this.game.images[kind], this.game.scrollX + entityX, this.game.scrollY + entityY, this.spriteFrames[kind][this.entityStates[index][4]], Graphics.HCENTER | Graphics.BOTTOM);
                     break;
             }
         }
@@ -289,7 +289,7 @@ public class Monster {
         } else {
             this.frameIndex = 0;
         }
-        this.game.drawFrame(g, this.game.images[spriteType], x, y, this.spriteFrames[spriteType][this.frameIndex], 33);
+        this.game.drawFrame(g, this.game.images[spriteType], x, y, this.spriteFrames[spriteType][this.frameIndex], Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     /**

@@ -136,7 +136,7 @@ public class Player2
         game.drawFrame(g, game.burstImage,
             game.player.playerX,
             game.player.playerY,
-            effectFrames[frameIndex], 33);
+            effectFrames[frameIndex], Graphics.HCENTER | Graphics.BOTTOM);
         if (frameIndex < effectFrames.length - 1) {
             // frameTicks is always at least 0, so this branch always runs and the animation
             // advances one frame per call.
@@ -160,7 +160,7 @@ public class Player2
         game.drawFrame(g, game.burstImage,
             bubbleX + game.scrollX,
             bubbleY + game.scrollY,
-            effectFrames[frameIndex], 33);
+            effectFrames[frameIndex], Graphics.HCENTER | Graphics.BOTTOM);
         if (frameIndex < effectFrames.length - 1) {
             if (frameTicks >= 0) {
                 frameTicks = 0;
@@ -179,7 +179,7 @@ public class Player2
         game.drawFrame(g, game.smokeImage,
             effectX + game.scrollX,
             effectY + game.scrollY + smokeFrames[frameIndex][3] / 2,
-            smokeFrames[frameIndex], 33);
+            smokeFrames[frameIndex], Graphics.HCENTER | Graphics.BOTTOM);
         if (frameIndex < smokeFrames.length - 1) {
             // Needing frameTicks to reach 1 means each smoke frame lasts two calls, twice as long
             // as the other effects.
@@ -218,7 +218,7 @@ public class Player2
                     game.drawFrame(g, game.standImage,
                         playerX,
                         playerY,
-                        Animations.standFrames[Animations.character][direction][animFrame], 33);
+                        Animations.standFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 // Holding a direction while standing switches to walk on the next call. The idle
                 // frame is still drawn this frame.
@@ -280,7 +280,7 @@ public class Player2
                         game.drawFrame(g, game.walkImage,
                             playerX,
                             playerY,
-                            Animations.walkFrames[Animations.character][direction][animFrame], 33);
+                            Animations.walkFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 } else if (state == ANIM_RUN) {
                     if (invincible && (blinkTicks % 2 != 0)) {
@@ -292,7 +292,7 @@ public class Player2
                         game.drawFrame(g, game.runImage,
                             playerX,
                             playerY,
-                            Animations.runFrames[Animations.character][direction][animFrame], 33);
+                            Animations.runFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                     // This spawns a trail every second frame while running.
                     if (idleTicks < 1) {
@@ -371,7 +371,7 @@ public class Player2
                     game.drawFrame(g, game.jumpImage,
                         playerX,
                         playerY,
-                        Animations.jumpFrames[Animations.character][direction][animFrame], 33);
+                        Animations.jumpFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
 
@@ -395,7 +395,7 @@ public class Player2
                     game.drawFrame(g, game.crouchImage,
                         playerX,
                         playerY,
-                        Animations.crouchFrames[Animations.character][direction][animFrame], 33);
+                        Animations.crouchFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
 
@@ -448,7 +448,7 @@ public class Player2
                     game.drawFrame(g, game.kickImage,
                         playerX,
                         playerY,
-                        Animations.kickFrames[Animations.character][direction][animFrame], 33);
+                        Animations.kickFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
 
@@ -488,7 +488,7 @@ public class Player2
                         game.drawFrame(g, game.climbImage,
                             playerX,
                             playerY,
-                            Animations.climbFrames[Animations.character][direction][animFrame], 33);
+                            Animations.climbFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 } else if (state == ANIM_PUNCH) {
                     if (invincible && (blinkTicks % 2 != 0)) {
@@ -500,7 +500,7 @@ public class Player2
                         game.drawFrame(g, game.punchImage,
                             playerX,
                             playerY,
-                            Animations.punchFrames[Animations.character][direction][animFrame], 33);
+                            Animations.punchFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 }
                 break;
@@ -532,7 +532,7 @@ public class Player2
                         game.drawFrame(g, game.spinImage,
                             playerX,
                             playerY,
-                            Animations.spinFrames[Animations.character][direction][animFrame], 33);
+                            Animations.spinFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 } else {
                     if (invincible && (blinkTicks % 2 != 0)) {
@@ -544,7 +544,7 @@ public class Player2
                         game.drawFrame(g, game.spinImage,
                             playerX,
                             playerY,
-                            Animations.spinFrames[Animations.character][direction][animFrame], 33);
+                            Animations.spinFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                     // Character 4 loops the spin for as long as the key is held. The key-up
                     // handler ends it.
@@ -624,7 +624,7 @@ public class Player2
                     game.drawFrame(g, game.swimImage,
                         playerX,
                         playerY,
-                        Animations.swimFrames[Animations.character][direction][animFrame], 33);
+                        Animations.swimFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
 
@@ -643,7 +643,7 @@ public class Player2
                     game.drawFrame(g, game.shootImage,
                         playerX,
                         playerY,
-                        Animations.shootFrames[Animations.character][direction][animFrame], 33);
+                        Animations.shootFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
 
@@ -667,7 +667,7 @@ public class Player2
                     game.drawFrame(g, game.fallImage,
                         playerX,
                         playerY,
-                        Animations.fallFrames[Animations.character][direction][animFrame], 33);
+                        Animations.fallFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
 
@@ -692,7 +692,7 @@ public class Player2
                         game.drawFrame(g, game.shootImage,
                             playerX,
                             playerY,
-                            Animations.shootFrames[Animations.character][direction][animFrame], 33);
+                            Animations.shootFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 } else if (turning) {
                     if (invincible && (blinkTicks % 2 != 0)) {
@@ -704,7 +704,7 @@ public class Player2
                         game.drawFrame(g, game.walkImage,
                             playerX,
                             playerY,
-                            Animations.walkFrames[Animations.character][(direction + 1) % 2][animFrame], 33);
+                            Animations.walkFrames[Animations.character][(direction + 1) % 2][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                 } else {
                     if (animFrame < Animations.landFrames[Animations.character][direction].length - 1) {
@@ -726,7 +726,7 @@ public class Player2
                         game.drawFrame(g, game.landImage,
                             playerX,
                             playerY,
-                            Animations.landFrames[Animations.character][direction][animFrame], 33);
+                            Animations.landFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                     }
                     // idleTicks is never negative, so a trail spawns every frame while sliding.
                     if (idleTicks < 0) {
@@ -867,7 +867,7 @@ public class Player2
                     game.drawFrame(g, game.fallImage,
                         playerX,
                         playerY,
-                        Animations.fallFrames[Animations.character][direction][Animations.fallFrames[Animations.character][direction].length - 1], 33);
+                        Animations.fallFrames[Animations.character][direction][Animations.fallFrames[Animations.character][direction].length - 1], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
 
@@ -899,7 +899,7 @@ public class Player2
                     game.drawFrame(g, game.rollImage,
                         playerX,
                         playerY,
-                        Animations.rollFrames[Animations.character][direction][animFrame], 33);
+                        Animations.rollFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 break;
 
@@ -913,7 +913,7 @@ public class Player2
                     game.drawFrame(g, game.grabImage,
                         playerX,
                         playerY,
-                        Animations.grabFrames[Animations.character][direction][animFrame], 33);
+                        Animations.grabFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 if (animFrame < Animations.grabFrames[Animations.character][direction].length - 1) {
                     if (animTicks >= 1) {
@@ -944,7 +944,7 @@ public class Player2
                     game.drawFrame(g, game.walkImage,
                         playerX,
                         playerY,
-                        Animations.walkFrames[Animations.character][direction][animFrame], 33);
+                        Animations.walkFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 if (animFrame < Animations.walkFrames[Animations.character][direction].length - 1) {
                     if (animTicks >= 0) {
@@ -968,7 +968,7 @@ public class Player2
                     game.drawFrame(g, game.standImage,
                         playerX,
                         playerY,
-                        Animations.standFrames[Animations.character][direction][animFrame], 33);
+                        Animations.standFrames[Animations.character][direction][animFrame], Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 // As at stand, a held direction switches to release on the next call.
                 if (game.leftHeld || game.rightHeld) state = ANIM_RELEASE;
@@ -1013,7 +1013,7 @@ public class Player2
             game.drawFrame(g, game.dustImage,
                 startX + game.scrollX,
                 startY + game.scrollY,
-                coinFrames[coinFrame], 33);
+                coinFrames[coinFrame], Graphics.HCENTER | Graphics.BOTTOM);
             // Dust advances one frame per call and is cleared after its second frame, so at most
             // one dust is active at a time.
             if (coinFrame < coinFrames.length - 1) {

@@ -47,8 +47,7 @@ public class PopupManager {
         this.random = new Random();
         for (int i = 0; i < this.popups.length; i++) {
             if (this.popups[i][0] == 1) {
-                // Anchor 17 is Graphics.HCENTER | Graphics.TOP.
-                this.game.drawFrame(g, this.game.popupImage, this.offsetX + this.popups[i][1] + 15 + this.game.scrollX + (-10), this.offsetY + this.popups[i][2] + this.game.scrollY, this.popupFrames[this.animationSequence[this.popups[i][3]]], 17);
+                this.game.drawFrame(g, this.game.popupImage, this.offsetX + this.popups[i][1] + 15 + this.game.scrollX + (-10), this.offsetY + this.popups[i][2] + this.game.scrollY, this.popupFrames[this.animationSequence[this.popups[i][3]]], Graphics.HCENTER | Graphics.TOP);
                 this.popups[i][3] = this.popups[i][3] + 1;
                 int[] iArr = this.popups[i];
                 // Each draw lifts the popup by a random 0 to 19 pixels.
