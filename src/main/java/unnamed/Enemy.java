@@ -443,8 +443,6 @@ public class Enemy
 							{
 								game.player.animFrame = 0;
 								game.player.animTicks = 0;
-								// animFrame is written twice. The second write changes nothing.
-								game.player.animFrame = 0;
 								game.player.state = 0;
 								game.player.speed = 0;
 								game.player.invincible = true;
@@ -476,7 +474,6 @@ public class Enemy
 							{
 								game.player.animFrame = 0;
 								game.player.animTicks = 0;
-								game.player.animFrame = 0;
 								game.player.state = 0;
 								game.player.speed = 0;
 								game.player.invincible = true;
@@ -507,7 +504,6 @@ public class Enemy
 						{
 							game.player.animFrame = 0;
 							game.player.animTicks = 0;
-							game.player.animFrame = 0;
 							game.player.state = 0;
 							game.player.speed = 0;
 							game.player.invincible = true;

@@ -448,7 +448,7 @@ public class Enemy2 {
                                 }
                             }
                         } else {
-                            if(game.player.state != 8 && !game.player.invincible && !game.player.invincible){
+                            if(game.player.state != 8 && !game.player.invincible){
                                 game.player.state = 8;
                                 game.player.animFrame = 0;
                                 game.player.animTicks = 0;

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
@@ -40,10 +41,8 @@ public class Gfx {
 				RS.addRecord(new byte[4], 0, 4);
 			}
 
-			byte[] records = new byte[8];
-
 			for (int i = 0; i < 8; i++) {
-				records = RS.getRecord(i + 1);
+				byte[] records = RS.getRecord(i + 1);
 
 				ByteArrayInputStream bais = new ByteArrayInputStream(records);
 				DataInputStream dis = new DataInputStream(bais);
@@ -88,8 +87,7 @@ public class Gfx {
 			RS = RecordStore.openRecordStore(HIGH_SCORES, false);
 			
 			for (int i = 0; i < 8; i++) {
-				byte[] records = new byte[1000];
-				records = RS.getRecord(i + 1);
+				byte[] records = RS.getRecord(i + 1);
 
 				ByteArrayInputStream bais = new ByteArrayInputStream(records);
 				DataInputStream dis = new DataInputStream(bais);
@@ -394,7 +392,7 @@ public class Gfx {
 	 * @return изображение или null
 	 */
 	public Image loadImage(String aImageName) {
-		Image result = (null);
+		Image result = null;
 		if (Game.imagesDisabled()) {
 			return null;
 		}
@@ -588,10 +586,9 @@ public class Gfx {
 		}
 
 		try {
-			// Transform 2 is Sprite.TRANS_MIRROR, a horizontal flip; if it fails, null is
-			// returned.
+			// A horizontal flip; if it fails, null is returned.
 			result = Image.createImage(aImage, 0, 0, aImage.getWidth(),
-					aImage.getHeight(), 2);
+					aImage.getHeight(), Sprite.TRANS_MIRROR);
 		} catch (Exception e) {
 
 			logMessage("Свою очередь," + aImage.toString() + "Ошибка изображения!!" + e);
@@ -630,8 +627,7 @@ public class Gfx {
 	public Player loadMusic(String aUrl) {
 		Player mPlayer = null;
 		InputStream in;
-		String url = aUrl;
-		in = Game.openResource(this.getClass(),url);
+		in = Game.openResource(this.getClass(),aUrl);
 
 		try {
 			mPlayer = Manager.createPlayer(in, "audio/midi");

@@ -81,12 +81,10 @@ public class Monster {
             // always stay on frame 0.
             if (this.entityStates[index][4] < this.spriteFrames[kind].length - 1) {
                 if (this.entityStates[index][5] < 0) {
-                    int[] iArr = this.entityStates[index];
-                    iArr[5] = iArr[5] + 1;
+                    this.entityStates[index][5]++;
                 } else {
                     this.entityStates[index][5] = 0;
-                    int[] iArr2 = this.entityStates[index];
-                    iArr2[4] = iArr2[4] + 1;
+                    this.entityStates[index][4]++;
                 }
             } else {
                 this.entityStates[index][4] = 0;
@@ -143,16 +141,14 @@ public class Monster {
                         this.entityStates[index][0] = this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5;
                         this.entityStates[index][0] = this.entityStates[index][0] - this.game.scrollX;
                     } else {
-                        int[] iArr3 = this.entityStates[index];
-                        iArr3[0] = iArr3[0] - this.moveSpeed;
+                        this.entityStates[index][0] -= this.moveSpeed;
                     }
                 } else if (this.entityStates[index][0] + this.game.scrollX < this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
                     if (this.entityStates[index][0] + this.game.scrollX + this.moveSpeed > this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5) {
                         this.entityStates[index][0] = this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5;
                         this.entityStates[index][0] = this.entityStates[index][0] - this.game.scrollX;
                     } else {
-                        int[] iArr4 = this.entityStates[index];
-                        iArr4[0] = iArr4[0] + this.moveSpeed;
+                        this.entityStates[index][0] += this.moveSpeed;
                     }
                 }
                 // The same approach on y, toward screen y 40.
@@ -161,16 +157,14 @@ public class Monster {
                         this.entityStates[index][1] = 40;
                         this.entityStates[index][1] = this.entityStates[index][1] - this.game.scrollY;
                     } else {
-                        int[] iArr5 = this.entityStates[index];
-                        iArr5[1] = iArr5[1] - this.moveSpeed;
+                        this.entityStates[index][1] -= this.moveSpeed;
                     }
                 } else if (this.entityStates[index][1] + this.game.scrollY < 40) {
                     if ((this.entityStates[index][1] + this.game.scrollY) + this.moveSpeed > 40) {
                         this.entityStates[index][1] = 40;
                         this.entityStates[index][1] = this.entityStates[index][1] - this.game.scrollY;
                     } else {
-                        int[] iArr6 = this.entityStates[index];
-                        iArr6[1] = iArr6[1] + this.moveSpeed;
+                        this.entityStates[index][1] += this.moveSpeed;
                     }
                 }
                 // Arrival counts within 10 pixels of the target on each axis: x ±10, and y between
@@ -178,8 +172,7 @@ public class Monster {
                 // per entity.
                 if (this.entityStates[index][0] + this.game.scrollX <= this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5 + 10 && this.entityStates[index][0] + this.game.scrollX >= this.game.canvas.width - 34 - this.game.hudMargin - 5 - this.game.hudImage.getWidth() - this.spriteFrames[2][0][2] - 5 - 10 && this.entityStates[index][1] + this.game.scrollY <= 50 && this.entityStates[index][1] + this.game.scrollY >= 30) {
                     this.entityStates[index][3] = 1;
-                    Game game = this.game;
-                    game.player.score = game.player.score + 1;
+                    this.game.player.score++;
                 }
             }
             // collected entity flies to the lives counter
@@ -190,30 +183,26 @@ public class Monster {
                     if (((this.entityStates[index][0] + this.game.scrollX) - this.moveSpeed) < this.game.targetX) {
                         this.entityStates[index][0] = this.game.targetX - this.game.scrollX;
                     } else {
-                        int[] iArr7 = this.entityStates[index];
-                        iArr7[0] = iArr7[0] - this.moveSpeed;
+                        this.entityStates[index][0] -= this.moveSpeed;
                     }
                 } else if (this.entityStates[index][0] + this.game.scrollX < this.game.targetX) {
                     if (((this.entityStates[index][0] + this.game.scrollX) + this.moveSpeed) > this.game.targetX) {
                         this.entityStates[index][0] = this.game.targetX - this.game.scrollX;
                     } else {
-                        int[] iArr8 = this.entityStates[index];
-                        iArr8[0] = iArr8[0] + this.moveSpeed;
+                        this.entityStates[index][0] += this.moveSpeed;
                     }
                 }
                 if (this.entityStates[index][1] + this.game.scrollY > 5) {
                     if (((this.entityStates[index][1] + this.game.scrollY) - this.moveSpeed) < 5) {
                         this.entityStates[index][1] = 5 - this.game.scrollY;
                     } else {
-                        int[] iArr9 = this.entityStates[index];
-                        iArr9[1] = iArr9[1] - this.moveSpeed;
+                        this.entityStates[index][1] -= this.moveSpeed;
                     }
                 } else if (this.entityStates[index][1] + this.game.scrollY < 5) {
                     if (((this.entityStates[index][1] + this.game.scrollY) + this.moveSpeed) > 5) {
                         this.entityStates[index][1] = 5 - this.game.scrollY;
                     } else {
-                        int[] iArr10 = this.entityStates[index];
-                        iArr10[1] = iArr10[1] + this.moveSpeed;
+                        this.entityStates[index][1] += this.moveSpeed;
                     }
                 }
                 // The arrival window is ±10 around the target. Since the target y is 5, y is

@@ -600,7 +600,7 @@ public class Player2
                     // Characters 1, 2 and 4 revert to character 0 instead of losing a life. Other
                     // characters lose a life and set gameState 20. Either way the player gets
                     // blink invincibility.
-                    animFrame = 0; animTicks = 0; animFrame = 0;
+                    animFrame = 0; animTicks = 0;
                     state = ANIM_STAND;
                     speed = 0;
                     invincible = true;
@@ -1829,7 +1829,7 @@ public class Player2
                 game.loadFrames();
                 game.loadImages();
                 game.resetCharacter();
-                animFrame = 0; animTicks = 0; animFrame = 0; state = ANIM_KICK;
+                animFrame = 0; animTicks = 0; state = ANIM_KICK;
                 game.upHeld = false; rising = false; grounded = true;
                 verticalSpeed = maxVerticalSpeed;
             }
@@ -2036,7 +2036,6 @@ public class Player2
 
     // ── Shift: slide view for dashes / bounces ───────────────────────────────
     public void shiftView(int dx, int dy) {
-        Object obj = null;
         // The shake is skipped entirely while suppressed, and shifting stays set until it can run.
         if (Game.isShakeSuppressed()) return;
         if (shifting) {

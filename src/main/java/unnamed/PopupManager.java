@@ -49,9 +49,8 @@ public class PopupManager {
             if (this.popups[i][0] == 1) {
                 this.game.drawFrame(g, this.game.popupImage, this.offsetX + this.popups[i][1] + 15 + this.game.scrollX + (-10), this.offsetY + this.popups[i][2] + this.game.scrollY, this.popupFrames[this.animationSequence[this.popups[i][3]]], Graphics.HCENTER | Graphics.TOP);
                 this.popups[i][3] = this.popups[i][3] + 1;
-                int[] iArr = this.popups[i];
                 // Each draw lifts the popup by a random 0 to 19 pixels.
-                iArr[2] = iArr[2] - (Math.abs(this.random.nextInt()) % 20);
+                this.popups[i][2] -= Math.abs(this.random.nextInt()) % 20;
                 // After three steps (9 / 3), a popup near the left starts another one. At most
                 // seven are added in total, each 5 pixels further right than the last.
                 if (this.popups[i][3] > this.animationSequence.length / 3 && this.spawnedCount < 7 && this.popups[i][1] < 40) {
@@ -68,8 +67,7 @@ public class PopupManager {
         }
         // Only slot 0 is inspected. Once it is inactive, this manager's entry at popupIndex is
         // removed from game.effects.
-        int i2 = 0;
-        if (i2 < this.popups.length && this.popups[i2][0] != 1) {
+        if (this.popups[0][0] != 1) {
             this.game.effects.removeElementAt(popupIndex);
         }
     }

@@ -63,7 +63,7 @@ public class StringTableLoader {
 				if ((i = text.indexOf("BRTKEYS")) != -1) {
 					final String s1 = text.substring(0, i);
 					final String s2 = Long.toString(checksum - 2972L, 36);
-					System.out.println(s2.toString());
+					System.out.println(s2);
 					text = s1 + midlet.getAppProperty(s2) + text.substring(i + "BRTKEYS".length());
 				}
 			}
