@@ -301,7 +301,7 @@ public class GameScreen extends Canvas implements Runnable {
                 if (hitTest(x, y, buttons[b][0], buttons[b][1], buttons[b][4], buttons[b][5]) && buttons[b][2] == 0) {
                     // Rows 7 to 16 give key codes 48 to 57, the ASCII digits '0' to '9'; row 7
                     // gives 48 and row 16 gives 57. Rows 17 and 18 give '*' and '#'.
-                    code = b <= 16 ? b + 48 - 7 : b == 17 ? '*' : '#';
+                    code = b <= 16 ? KEY_NUM0 + b - 7 : b == 17 ? '*' : '#';
                     buttons[19][2] = 2;
                     pressedKey = b;
                     break;
@@ -419,7 +419,7 @@ public class GameScreen extends Canvas implements Runnable {
             }
             for (byte b = 7; b <= 18; b++) {
                 if (hitTest(x, y, buttons[b][0], buttons[b][1], buttons[b][4], buttons[b][5]) && buttons[b][2] == 0) {
-                    code = b <= 16 ? b + 48 - 7 : b == 17 ? '*' : '#';
+                    code = b <= 16 ? KEY_NUM0 + b - 7 : b == 17 ? '*' : '#';
                     buttons[19][2] = 2;
                     pressedKey = b;
                     break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -30,15 +31,15 @@ public class Overlay {
 		int rows = SWITCHES.length + reached();
 		switch (code) {
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			row = (row + rows - 1) % rows;
 			break;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			row = (row + 1) % rows;
 			break;
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (row < SWITCHES.length) {
 				setSwitch(row, !getSwitch(row));
 			} else {

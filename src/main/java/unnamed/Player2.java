@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // ═══════════════════════════════════════════════════════════════════════════════
@@ -2057,9 +2058,9 @@ public class Player2
     // ── Key handlers ─────────────────────────────────────────────────────────
     public void onKeyDown(int keyCode) {
         switch (keyCode) {
-            // Up (keys 50 or -1) does one of three things. It opens the dialog when charging, adds
+            // Up (keys 2 or -1) does one of three things. It opens the dialog when charging, adds
             // upward thrust in liquid states, and otherwise jumps, kicks or climbs.
-            case -1: case 50: {
+            case -1: case Canvas.KEY_NUM2: {
                 if (charging && !game.dialogShown) {
                     game.dialogShown = true;
                     game.dialogPage = 0;
@@ -2118,8 +2119,8 @@ public class Player2
                 }
                 break;
             }
-            // Key 49 is up plus left, and falls through to the left handler below.
-            case 49:
+            // Key 1 is up plus left, and falls through to the left handler below.
+            case Canvas.KEY_NUM1:
                 if (charging && !game.dialogShown) {
                     game.dialogPage = 0;
                     game.dialogShown = true;
@@ -2173,7 +2174,7 @@ public class Player2
                     }
                 }
                 // fall-through to run-left handler
-            case 52: case -3:
+            case Canvas.KEY_NUM4: case -3:
                 if (state == ANIM_STAND) {
                     speed      = 0;
                     state      = ANIM_WALK;
@@ -2209,8 +2210,8 @@ public class Player2
                     if (game.rightHeld) { game.rightHeld = false; speed = 0; }
                 }
                 break;
-            // Key 51 is up plus right, and falls through to the right handler.
-            case 51:
+            // Key 3 is up plus right, and falls through to the right handler.
+            case Canvas.KEY_NUM3:
                 if (charging && !game.dialogShown) {
                     game.dialogPage = 0;
                     game.dialogShown = true;
@@ -2264,7 +2265,7 @@ public class Player2
                     }
                 }
                 // fall-through to run-right handler
-            case 54: case -4:
+            case Canvas.KEY_NUM6: case -4:
                 if (state == ANIM_STAND) {
                     speed      = 0;
                     state      = ANIM_WALK;
@@ -2297,7 +2298,7 @@ public class Player2
                     game.rightHeld = true;
                 }
                 break;
-            case 53: case -5:
+            case Canvas.KEY_NUM5: case -5:
                 // Spin needs ability 2 and is refused while moving, swimming, attacking or already
                 // spinning. The prior state is saved so the spin can return to it.
                 if (state != ANIM_GRAB && state != ANIM_BRAKE && state != ANIM_RELEASE
@@ -2314,7 +2315,7 @@ public class Player2
                     }
                 }
                 break;
-            case 56: case -2:
+            case Canvas.KEY_NUM8: case -2:
                 // Down shoots while standing with ability 3. During a slide it sets attacking. In
                 // the air it starts a fall, cancelling horizontal input and speed.
                 if (state == ANIM_STAND && Animations.abilities[Animations.character][3]) {
@@ -2347,7 +2348,7 @@ public class Player2
 
     public void onKeyUp(int keyCode) {
         switch (keyCode) {
-            case -1: case 50:
+            case -1: case Canvas.KEY_NUM2:
                 // Releasing up clears grounded outside liquid. With ability 7 it also turns a
                 // climb or punch into a fall.
                 if (state != ANIM_GRAB && state != ANIM_RELEASE && state != ANIM_BRAKE) {
@@ -2362,7 +2363,7 @@ public class Player2
                 game.upHeld = false;
                 rising          = false;
                 break;
-            case 49:
+            case Canvas.KEY_NUM1:
                 if (state != ANIM_GRAB && state != ANIM_RELEASE && state != ANIM_BRAKE) {
                     grounded = false;
                     if ((state == ANIM_PUNCH || state == ANIM_CLIMB)
@@ -2375,7 +2376,7 @@ public class Player2
                 game.upHeld = false;
                 rising          = false;
                 // fall-through to left release
-            case 52: case -3:
+            case Canvas.KEY_NUM4: case -3:
                 // Releasing a direction in the air or while hurt keeps that state. On the ground a
                 // walk stops and a run with ability 5 becomes a slide.
                 if ((state != ANIM_CROUCH)
@@ -2418,7 +2419,7 @@ public class Player2
                     game.leftHeld = false;
                 }
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 if (state != ANIM_GRAB && state != ANIM_RELEASE && state != ANIM_BRAKE) {
                     grounded = false;
                     if ((state == ANIM_PUNCH || state == ANIM_CLIMB)
@@ -2431,7 +2432,7 @@ public class Player2
                 game.upHeld = false;
                 rising          = false;
                 // fall-through to right release
-            case 54: case -4:
+            case Canvas.KEY_NUM6: case -4:
                 if ((state != ANIM_CROUCH)
                         && (state != ANIM_JUMP)
                         && (state != ANIM_PUNCH)
@@ -2466,7 +2467,7 @@ public class Player2
                     game.rightHeld = false;
                 }
                 break;
-            case 56: case -2:
+            case Canvas.KEY_NUM8: case -2:
                 if ((state != ANIM_GRAB)
                         && (state == ANIM_SHOOT)) {
                     state  = ANIM_STAND;
@@ -2476,7 +2477,7 @@ public class Player2
                 }
                 game.downHeld = false;
                 break;
-            case 53: case -5:
+            case Canvas.KEY_NUM5: case -5:
                 // Releasing spin ends character 4's looping spin.
                 if (Animations.character == 4) {
                     animTicks  = 0;
