@@ -3,6 +3,7 @@ package unnamed;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -293,10 +294,10 @@ public class Game {
 		g.setClip(0, 0, canvas.width, canvas.height);
 		if (screenId == 11) {
 			gfx.clearScreen(g, 0x000000);
-			gfx.drawText(g, "Игра окончена", 0xff0000, 16, canvas.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
-			gfx.drawText(g, "Очки: " + player.score, 0xffffff, 8, canvas.width / 2, 130, Graphics.TOP | Graphics.HCENTER);
-			gfx.drawText(g, "Рекорд: " + best, 0xffffff, 8, canvas.width / 2, 150, Graphics.TOP | Graphics.HCENTER);
-			gfx.drawText(g, "Нажмите клавишу", 0xa0a0a0, 8, canvas.width / 2, 200, Graphics.TOP | Graphics.HCENTER);
+			gfx.drawText(g, "Игра окончена", 0xff0000, Font.SIZE_LARGE, canvas.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
+			gfx.drawText(g, "Очки: " + player.score, 0xffffff, Font.SIZE_SMALL, canvas.width / 2, 130, Graphics.TOP | Graphics.HCENTER);
+			gfx.drawText(g, "Рекорд: " + best, 0xffffff, Font.SIZE_SMALL, canvas.width / 2, 150, Graphics.TOP | Graphics.HCENTER);
+			gfx.drawText(g, "Нажмите клавишу", 0xa0a0a0, Font.SIZE_SMALL, canvas.width / 2, 200, Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
 		gfx.clearScreen(g, 0x6090d0);
@@ -316,28 +317,28 @@ public class Game {
 			drawFrame(g, standImage, player.playerX, player.playerY, Animations.standFrames[Animations.character][player.direction][0], Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		if (paused) {
-			gfx.drawText(g, "Пауза", 0xffff00, 16, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
+			gfx.drawText(g, "Пауза", 0xffff00, Font.SIZE_LARGE, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
 		} else if (dialogShown) {
 			String[] pages = dialog.getStrings();
 			g.setColor(0x000000);
 			g.fillRect(10, 200, canvas.width - 20, 80);
 			g.setColor(0xffffff);
 			g.drawRect(10, 200, canvas.width - 20, 80);
-			gfx.drawText(g, pages[dialogPage], 0xffffff, 8, 20, 210, Graphics.TOP | Graphics.LEFT);
-			gfx.drawText(g, (dialogPage + 1) + "/" + pages.length, 0xa0a0a0, 8, canvas.width - 20, 270, Graphics.BOTTOM | Graphics.RIGHT);
+			gfx.drawText(g, pages[dialogPage], 0xffffff, Font.SIZE_SMALL, 20, 210, Graphics.TOP | Graphics.LEFT);
+			gfx.drawText(g, (dialogPage + 1) + "/" + pages.length, 0xa0a0a0, Font.SIZE_SMALL, canvas.width - 20, 270, Graphics.BOTTOM | Graphics.RIGHT);
 		} else if (!overlay.open) {
 			drawPlay(g);
 		}
 		if (transitionTimer > 0) {
-			gfx.drawText(g, bossIntro ? "Босс!" : "Уровень " + (level + 1), 0xffff00, 16, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
+			gfx.drawText(g, bossIntro ? "Босс!" : "Уровень " + (level + 1), 0xffff00, Font.SIZE_LARGE, canvas.width / 2, canvas.height / 3, Graphics.TOP | Graphics.HCENTER);
 		}
 		// The HUD: the coin and the score where collected coins fly (Monster), the form and the
 		// lives at targetX. Its small font is the one left for the game screen's hints.
 		int scoreX = canvas.width - 34 - hudMargin - 5 - hudImage.getWidth() - props.spriteFrames[2][0][2] - 5;
 		drawFrame(g, images[2], scoreX, 40, props.spriteFrames[2][0], Graphics.BOTTOM | Graphics.HCENTER);
-		gfx.drawText(g, String.valueOf(player.score), 0xffffff, 8, scoreX + 15, 40, Graphics.BOTTOM | Graphics.LEFT);
+		gfx.drawText(g, String.valueOf(player.score), 0xffffff, Font.SIZE_SMALL, scoreX + 15, 40, Graphics.BOTTOM | Graphics.LEFT);
 		g.drawImage(hudImage, canvas.width - hudMargin, 5, Graphics.TOP | Graphics.RIGHT);
-		gfx.drawText(g, "x" + player.lives, 0xffffff, 8, targetX, 5, Graphics.TOP | Graphics.LEFT);
+		gfx.drawText(g, "x" + player.lives, 0xffffff, Font.SIZE_SMALL, targetX, 5, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**

@@ -137,22 +137,22 @@ public class Gfx {
 		case 0: case 1: case 2: case 3: case 8: case 16:
 			switch(size){
 			case 0:
-				g.setFont(Font.getFont(0,0, size));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, size));
 				break;
 			case 1:
-				g.setFont(Font.getFont(0,0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				break;
 			case 2:
-				g.setFont(Font.getFont(0,0, 0));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 				break;
 			case 3:
-				g.setFont(Font.getFont(0,0, 16));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 				break;
 			case 8:
-				g.setFont(Font.getFont(0,0, size));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, size));
 				break;
 			case 16:
-				g.setFont(Font.getFont(0,0, size));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, size));
 				break;
 			}
 			g.setColor(color);
@@ -186,12 +186,12 @@ public class Gfx {
 	 * @param tx
 	 * @param ty
 	 * @param map
-	 * @param DO_NOT_TOUCH
+	 * @param tiles
 	 */
 	public boolean tileMatches(int tx, int ty, int offset, byte[][] map,
-			byte[] DO_NOT_TOUCH) {
+			byte[] tiles) {
 		// Возвращает данные совпадения
-		if (map[ty / offset][tx / offset] == DO_NOT_TOUCH[0]) {
+		if (map[ty / offset][tx / offset] == tiles[0]) {
 			return true;
 		}
 		return false;
@@ -354,18 +354,18 @@ public class Gfx {
 	 *            заданное направление
 	 * @param height
 	 *            задано высоту направления
-	 * @param transform
+	 * @param anchor
 	 *            Выравнивание параметры
 	 ***************************************************************************/
 
 	public void drawClipped(Graphics g, Image buffImage, int dx, int dy, int x,
-			int y, int width, int height, int transform) {
+			int y, int width, int height, int anchor) {
 		// Обрезать (обрезать изображение и смещение удар указателем)
-		switch (transform) {
+		switch (anchor) {
 		case Graphics.LEFT | Graphics.TOP:
 			// Слева ориентировано
 			g.setClip(dx, dy, width, height); // Установить направление
-			g.drawImage(buffImage, dx - x, dy - y, transform);
+			g.drawImage(buffImage, dx - x, dy - y, anchor);
 			// Draw image rendering (для изображения некоторые части первоначальной декоративный)
 			break;
 		case Graphics.LEFT | Graphics.BOTTOM:
@@ -373,7 +373,7 @@ public class Gfx {
 			g.setClip(dx, dy - height, width, height);
 			// For bottom anchoring, dy is the bottom edge of the clip.
 			g.drawImage(buffImage, dx - x, dy + buffImage.getHeight() - y
-					- height, transform);
+					- height, anchor);
 			break;
 		default:
 			System.out
@@ -545,22 +545,22 @@ public class Gfx {
 
 	public void drawFrame(Graphics g, Image buffImage, int dx, int dy, int x,
 			int width, int offsetx, int offsety, int frameWidth,
-			int frameHeight, int transform) {
+			int frameHeight, int anchor) {
 		// Обрезать (обрезать изображение и смещение удар указателем)
 
-		switch (transform) {
+		switch (anchor) {
 
 		case Graphics.LEFT | Graphics.TOP: // Влево ровнять
 			g.setClip(dx, dy, frameWidth, frameHeight); // Установить рендеринг
 														// направление
 			g.drawImage(buffImage, dx + offsetx - x + frameWidth, dy - offsety,
-					transform);
+					anchor);
 			// Нарисовать изображение
 			break;
 		case Graphics.LEFT | Graphics.BOTTOM: // По нижнему краю
 			g.setClip(dx, dy - frameHeight, frameWidth, frameHeight);
 			g.drawImage(buffImage, dx + offsetx - x + frameWidth, dy
-					+ width - offsety - frameHeight, transform);
+					+ width - offsety - frameHeight, anchor);
 			break;
 		default:
 			System.out

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -66,10 +67,10 @@ public class Overlay {
 		g.setColor(0x000040);
 		g.fillRect(5, 5, game.canvas.width - 10, 40 + 16 * (SWITCHES.length + reached()));
 		int y = 40;
-		game.gfx.drawText(g, "Чит-меню (# - выход)", 0xffff00, 8, 10, 10, Graphics.LEFT | Graphics.TOP);
+		game.gfx.drawText(g, "Чит-меню (# - выход)", 0xffff00, Font.SIZE_SMALL, 10, 10, Graphics.LEFT | Graphics.TOP);
 		for (int i = 0; i < SWITCHES.length + reached(); i++) {
 			String text = i < SWITCHES.length ? SWITCHES[i] + ": " + (getSwitch(i) ? "вкл" : "выкл") : "Уровень " + (i - SWITCHES.length + 1);
-			game.gfx.drawText(g, (i == row ? "> " : "  ") + text, i == row ? 0xffffff : 0xa0a0a0, 8, 10, y, Graphics.LEFT | Graphics.TOP);
+			game.gfx.drawText(g, (i == row ? "> " : "  ") + text, i == row ? 0xffffff : 0xa0a0a0, Font.SIZE_SMALL, 10, y, Graphics.LEFT | Graphics.TOP);
 			y += 16;
 		}
 		return true;
