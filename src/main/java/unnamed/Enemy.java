@@ -376,12 +376,12 @@ public class Enemy
 			}
 			// The loop does not stop after a hit, so if two walkers overlap the enemy in the same
 			// call, onEnemyDefeated runs once for each of them.
-			for(int i1 = 0; i1 < game.activeEnemies.size(); i1++)
+			for(int i = 0; i < game.activeEnemies.size(); i++)
 			{
 				// The walker box is centred on its x and extends down from its y (mode 0). The
 				// enemy box uses altFrames with the current frame index even in mode 0. That index
 				// stays in range because no kind has more frames in frames than in altFrames.
-				if(overlapsDirectional(((Walker)game.activeEnemies.elementAt(i1)).posX - ((Walker)game.activeEnemies.elementAt(i1)).anim[((Walker)game.activeEnemies.elementAt(i1)).state][0][2] / 2 + game.scrollX, ((Walker)game.activeEnemies.elementAt(i1)).posY + game.scrollY, ((Walker)game.activeEnemies.elementAt(i1)).anim[((Walker)game.activeEnemies.elementAt(i1)).state][0][2], ((Walker)game.activeEnemies.elementAt(i1)).anim[((Walker)game.activeEnemies.elementAt(i1)).state][0][3], states[k][0] - altFrames[state][states[k][3]][states[k][6]][2] / 2 + game.scrollX, states[k][1] - altFrames[state][states[k][3]][states[k][6]][3] + game.scrollY, altFrames[state][states[k][3]][states[k][6]][2], altFrames[state][states[k][3]][states[k][6]][3], 0))
+				if(overlapsDirectional(((Walker)game.activeEnemies.elementAt(i)).posX - ((Walker)game.activeEnemies.elementAt(i)).anim[((Walker)game.activeEnemies.elementAt(i)).state][0][2] / 2 + game.scrollX, ((Walker)game.activeEnemies.elementAt(i)).posY + game.scrollY, ((Walker)game.activeEnemies.elementAt(i)).anim[((Walker)game.activeEnemies.elementAt(i)).state][0][2], ((Walker)game.activeEnemies.elementAt(i)).anim[((Walker)game.activeEnemies.elementAt(i)).state][0][3], states[k][0] - altFrames[state][states[k][3]][states[k][6]][2] / 2 + game.scrollX, states[k][1] - altFrames[state][states[k][3]][states[k][6]][3] + game.scrollY, altFrames[state][states[k][3]][states[k][6]][2], altFrames[state][states[k][3]][states[k][6]][3], 0))
 				{
 					states[k][5] = 1;
 					game.onEnemyDefeated(x, y);

@@ -395,17 +395,17 @@ public class Monster {
             // used here, not its current frame.
             switch (kind) {
                 case 11:
-                    for (int i2 = 0; i2 < this.game.activeEnemies.size(); i2++) {
-                        if (this.game.collision.overlapsDirectional((((Walker) this.game.activeEnemies.elementAt(i2)).posX - (((Walker) this.game.activeEnemies.elementAt(i2)).anim[((Walker) this.game.activeEnemies.elementAt(i2)).state][0][2] / 2)) + this.game.scrollX, ((Walker) this.game.activeEnemies.elementAt(i2)).posY + this.game.scrollY, ((Walker) this.game.activeEnemies.elementAt(i2)).anim[((Walker) this.game.activeEnemies.elementAt(i2)).state][0][2], ((Walker) this.game.activeEnemies.elementAt(i2)).anim[((Walker) this.game.activeEnemies.elementAt(i2)).state][0][3], (this.game.scrollX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.scrollY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
+                    for (int i = 0; i < this.game.activeEnemies.size(); i++) {
+                        if (this.game.collision.overlapsDirectional((((Walker) this.game.activeEnemies.elementAt(i)).posX - (((Walker) this.game.activeEnemies.elementAt(i)).anim[((Walker) this.game.activeEnemies.elementAt(i)).state][0][2] / 2)) + this.game.scrollX, ((Walker) this.game.activeEnemies.elementAt(i)).posY + this.game.scrollY, ((Walker) this.game.activeEnemies.elementAt(i)).anim[((Walker) this.game.activeEnemies.elementAt(i)).state][0][2], ((Walker) this.game.activeEnemies.elementAt(i)).anim[((Walker) this.game.activeEnemies.elementAt(i)).state][0][3], (this.game.scrollX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.scrollY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
                             this.entityStates[index][2] = 1;
                         }
                     }
                     return;
                 case 13:
-                    for (int i3 = 0; i3 < this.game.activeEnemies.size(); i3++) {
+                    for (int i = 0; i < this.game.activeEnemies.size(); i++) {
                         // The entity is marked finished, but the loop keeps scanning. If several
                         // enemies overlap in the same call, breakBlock can fire more than once.
-                        if (this.game.collision.overlapsDirectional((((Walker) this.game.activeEnemies.elementAt(i3)).posX - (((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][2] / 2)) + this.game.scrollX, ((Walker) this.game.activeEnemies.elementAt(i3)).posY + this.game.scrollY, ((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][2], ((Walker) this.game.activeEnemies.elementAt(i3)).anim[((Walker) this.game.activeEnemies.elementAt(i3)).state][0][3], (this.game.scrollX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.scrollY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
+                        if (this.game.collision.overlapsDirectional((((Walker) this.game.activeEnemies.elementAt(i)).posX - (((Walker) this.game.activeEnemies.elementAt(i)).anim[((Walker) this.game.activeEnemies.elementAt(i)).state][0][2] / 2)) + this.game.scrollX, ((Walker) this.game.activeEnemies.elementAt(i)).posY + this.game.scrollY, ((Walker) this.game.activeEnemies.elementAt(i)).anim[((Walker) this.game.activeEnemies.elementAt(i)).state][0][2], ((Walker) this.game.activeEnemies.elementAt(i)).anim[((Walker) this.game.activeEnemies.elementAt(i)).state][0][3], (this.game.scrollX + entityX) - (this.spriteFrames[kind][0][2] / 2), this.game.scrollY + entityY + (-this.spriteFrames[kind][0][3]), this.spriteFrames[kind][0][2], this.spriteFrames[kind][0][3], 0)) {
                             this.entityStates[index][3] = 1;
                             this.game.breakBlock(entityX, entityY);
                         }
